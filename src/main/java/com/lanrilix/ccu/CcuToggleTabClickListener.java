@@ -1,0 +1,6 @@
+package com.lanrilix.ccu;
+
+public interface CcuToggleTabClickListener
+{
+	public void onToggleTabClicked( int id );
+}

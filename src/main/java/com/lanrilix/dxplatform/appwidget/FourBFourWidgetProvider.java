@@ -1,0 +1,5 @@
+package com.lanrilix.dxplatform.appwidget;
+
+public class FourBFourWidgetProvider extends BaseAppWidgetProvider
+{
+}

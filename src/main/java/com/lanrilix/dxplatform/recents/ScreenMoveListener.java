@@ -1,0 +1,5 @@
+package com.lanrilix.dxplatform.recents;
+
+public interface ScreenMoveListener {
+	public void onScreenMove(int position);
+}

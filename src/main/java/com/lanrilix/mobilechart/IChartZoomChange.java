@@ -1,0 +1,5 @@
+package com.lanrilix.mobilechart;
+
+public interface IChartZoomChange {
+	abstract void ZoomChanged(int scalePX);
+}

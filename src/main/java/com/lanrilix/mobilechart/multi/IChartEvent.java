@@ -1,0 +1,8 @@
+package com.lanrilix.mobilechart.multi;
+
+public interface IChartEvent
+{
+	void OnChartBuild();
+	void OnChartRusume();
+	void OnChartPause();
+}
