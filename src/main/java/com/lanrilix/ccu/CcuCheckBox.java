@@ -92,7 +92,7 @@ public class CcuCheckBox extends RelativeLayout
 
                 m_nId = getId();
 
-                m_layoutAll = (RelativeLayout)findViewById(androidx.appcompat.R.id.checkbox);
+                m_layoutAll = (RelativeLayout)findViewById(R.id.checkbox);
                 m_imgCheckBox = (ImageView)findViewById(R.id.checkbox_btn);
                 m_tvTitle = (TextView)findViewById(R.id.checkbox_txt);
 

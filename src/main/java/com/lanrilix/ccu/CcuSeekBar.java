@@ -125,7 +125,7 @@ public class CcuSeekBar extends RelativeLayout {
 						// 눈금을 스냅되게 만들어주기위함
 						int progress2;
 						if (m_nStepSeekBar > 0) {
-							progress2 = Math.round(progress
+							progress2 = Math.round((float)progress
 									/ m_nStepSeekBar)
 									* m_nStepSeekBar;
 						} else {

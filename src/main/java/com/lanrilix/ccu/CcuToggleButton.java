@@ -102,6 +102,7 @@ public class CcuToggleButton extends RelativeLayout
 	}
 
 	public void SetText(String text_false) {
+	    m_enString = m_disString = text_false;
 	    UpdateText();
 	}
 
@@ -109,6 +110,7 @@ public class CcuToggleButton extends RelativeLayout
 
 	public void SetTexts( String text_true, String text_false )
 	{				
+		m_enString = text_true; m_disString = text_false;
 		UpdateText();
 	}
 

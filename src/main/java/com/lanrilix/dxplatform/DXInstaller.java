@@ -277,7 +277,7 @@ public class DXInstaller
 
 	public boolean Uninstall(Context context)
 	{
-		File mDirtest = new File(GlobalDefine.INSTALL_PATH);
+		File mDirtest = new File(context.getFilesDir() + "/dxf/");
 		return DeleteRecursive(mDirtest);
 	}
 
@@ -287,7 +287,7 @@ public class DXInstaller
 	{
 		Uninstall(context);
 
-		m_installSuccess = unzip(ASSET_ZIP_FILE_FULL_PATH, GlobalDefine.INSTALL_PATH);
+		m_installSuccess = unzip(ASSET_ZIP_FILE_FULL_PATH, context.getFilesDir() + "/dxf/");
 	}
 
 	public void LogFileList(File dir)

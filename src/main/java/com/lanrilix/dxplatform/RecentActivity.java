@@ -61,7 +61,7 @@ public class RecentActivity extends Activity implements BaseRecentsList.OnItemCl
 			ViewGroup v = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.recent_pager, null);
 			final RecentViewpager pager = (RecentViewpager) v.findViewById(R.id.pager);
 			final TextView page = (TextView)v.findViewById(R.id.page);
-			mTitle = (FrameLayout)v.findViewById(androidx.media.R.id.title);
+			mTitle = (FrameLayout)v.findViewById(R.id.title);
 
 			Button delete = (Button) v.findViewById(R.id.delete);
 			pager.setOnMoveScreen(this);
@@ -90,7 +90,7 @@ public class RecentActivity extends Activity implements BaseRecentsList.OnItemCl
 				{
 					int prevIndex = pager.getCurrentItem() - 1;
 					pager.setAdapter(null);
-					RecentList.getInstance().removeItem(pager.getCurrentItem());
+					RecentList.getInstance().removeItem(RecentList.getInstance().getCount() - 1 - (prevIndex + 1));
 					pager.setAdapter();
 					if(prevIndex >= 0)
 					{

@@ -192,6 +192,7 @@ public class StructConverter {
                     nEndIndex = nStartIndex + objCfo.type.getSize();
                     btResult[nStartIndex] = objCfo.bData;
                     break;
+                case SHORT:
                 case INT_16:
                     nEndIndex = nStartIndex + objCfo.type.getSize();
                     byte[] btDataInt2 = ByteUtils.intTo2Byte((int)objCfo.lData);
@@ -204,7 +205,7 @@ public class StructConverter {
                     break;
                 case INT_64:
                     nEndIndex = nStartIndex + objCfo.type.getSize();
-                    byte[] btDataInt8 = ByteUtils.get8Long((int)objCfo.lData);
+                    byte[] btDataInt8 = ByteUtils.get8Long(objCfo.lData);
                     System.arraycopy(btDataInt8, 0, btResult, nStartIndex, objCfo.type.getSize());
                     break;
                 case FLOAT_32:
@@ -375,7 +376,7 @@ public class StructConverter {
                 lReturn = ByteUtils.getShort(btData);
                 break;
             case INT_16:
-                lReturn = ByteUtils.getInt(btData);
+                lReturn = ByteUtils.getShort(btData);
                 break;
             case INT_32:
                 lReturn = ByteUtils.getInt(btData);

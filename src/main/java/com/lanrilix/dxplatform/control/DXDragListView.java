@@ -400,7 +400,7 @@ public class DXDragListView extends DXLayout implements AdapterView.OnItemClickL
         }
 
         if (m_eventManager != null) {
-            m_eventManager.SendEvent(1301, (Object)this, (Object)position);
+            m_eventManager.SendEvent(1301, this, (Object)position);
         }
 
     }
@@ -457,7 +457,7 @@ public class DXDragListView extends DXLayout implements AdapterView.OnItemClickL
     public void drag(int from, int to)
     {
         if (m_eventManager != null) {
-            m_eventManager.SendEvent(2100, (Object)this, (Object)(from + 1), (Object)(to + 1));
+            m_eventManager.SendEvent(2100, this, (Object)(from + 1), (Object)(to + 1));
         }
     }
 
@@ -465,7 +465,7 @@ public class DXDragListView extends DXLayout implements AdapterView.OnItemClickL
     public void drop(int from, int to)
     {
         if (m_eventManager != null) {
-            m_eventManager.SendEvent(2101, (Object)this, (Object)(from + 1), (Object)(to + 1));
+            m_eventManager.SendEvent(2101, this, (Object)(from + 1), (Object)(to + 1));
         }
     }
 }

@@ -289,7 +289,7 @@ public class DXDrawView extends DXBase implements DXDraw.DXDrawListener{
     {
         m_canvas	=	canvas;
         if (m_bDrawCallBackReg) {
-            m_eventManager.SendEvent(105, (Object)this);
+            m_eventManager.SendEvent(105, this);
         }
     }
 

@@ -203,7 +203,7 @@ public class DXEditTextEx extends DXTView implements
 	public boolean onTouch(View arg0, MotionEvent motionEvent) {	
 		if(m_bTouchEventCallBackReg&&motionEvent.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			m_eventManager.SendEvent(102, this);
+			m_eventManager.SendEvent(102, this, motionEvent);
 		}
 		
 		if(m_View.hasFocus()&&motionEvent.getAction() == MotionEvent.ACTION_DOWN)

@@ -318,7 +318,7 @@ public class DXLayout extends DXBase implements DibInterface {
 
 //        Push key : "isSvrMsg"        value : header.svrMsg
         state.pushString(header.svrMsgString);
-        state.setField(top, "isSvrMsg");
+        state.setField(top, "svrMsg");
 
 //        Push key : "isContinue"      value : header.isContinue
         state.pushBoolean(header.isContinue);

@@ -72,7 +72,7 @@ public class DXTimePicker {
 				}, hh, mm, false );
 		tpd.show();
 	}
-	public void DXTimePicker(){
+	public DXTimePicker(){
 
 	}
 

@@ -34,15 +34,15 @@ import java.util.StringTokenizer;
 
 public class MDDownloader {
     
-    public static final String SERVER_URL1        = "http://203.0.113.1/LTDown/TradeMasterM/";             
-    public static final String SERVER_URL2        = "http://203.0.113.2/LTDown/TradeMasterM/";         
-    public static final String SERVER_URL3        = "http://update.example/LTDown/TradeMasterM/";      
-    public static final String SERVER_URL_DEV     = "http://203.0.113.3/LTDown/TradeMasterM/";
+    public static String SERVER_URL1        = "http://203.0.113.1/LTDown/TradeMasterM/";             
+    public static String SERVER_URL2        = "http://203.0.113.2/LTDown/TradeMasterM/";         
+    public static String SERVER_URL3        = "http://update.example/LTDown/TradeMasterM/";      
+    public static String SERVER_URL_DEV     = "http://203.0.113.3/LTDown/TradeMasterM/";
 
-    public static final String SERVER_DATA_URL1   = "http://203.0.113.1/LTDown/TradeMasterM/_data/";            
-    public static final String SERVER_DATA_URL2   = "http://203.0.113.2/LTDown/TradeMasterM/_data/";        
-    public static final String SERVER_DATA_URL3   = "http://update.example/LTDown/TradeMasterM/_data/";      
-    public static final String SERVER_DATA_URL_DEV= "http://203.0.113.3/LTDown/TradeMasterM/_data/";
+    public static String SERVER_DATA_URL1   = "http://203.0.113.1/LTDown/TradeMasterM/_data/";            
+    public static String SERVER_DATA_URL2   = "http://203.0.113.2/LTDown/TradeMasterM/_data/";        
+    public static String SERVER_DATA_URL3   = "http://update.example/LTDown/TradeMasterM/_data/";      
+    public static String SERVER_DATA_URL_DEV= "http://203.0.113.3/LTDown/TradeMasterM/_data/";
 
     public static final String VERSION_FILE_NAME  = "master_e.dat";
 

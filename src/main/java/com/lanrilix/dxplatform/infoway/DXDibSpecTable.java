@@ -3,7 +3,7 @@ package com.lanrilix.dxplatform.infoway;
 import android.util.Log;
 
 import com.lanrilix.dxengine.LuaState;
-import com.lanrilix.infoway.util.C_TYPE;
+import com.lanrilix.util.C_TYPE;
 import com.lanrilix.util.LogLanrilix;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.lanrilix.dxplatform.infoway;
 
-import com.lanrilix.infoway.util.C_TYPE;
-import com.lanrilix.infoway.util.StructConverter;
+import com.lanrilix.util.C_TYPE;
+import com.lanrilix.util.StructConverter;
 
 /**
  * RQ데이터의 빌더를 나타냄.

@@ -2,6 +2,7 @@ package com.lanrilix.mobilechart.common;
 
 import android.graphics.Color;
 
+import com.zalmeno.trademaster.R;
 import com.lanrilix.observer.ObserverManager;
 
 public class ChartColors {

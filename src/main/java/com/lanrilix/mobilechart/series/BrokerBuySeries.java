@@ -127,8 +127,8 @@ public class BrokerBuySeries extends Series
 		// methodKind가 2인 경우 rect 목록으로 그려줌
 		if(m_indicatorConfig.m_methodKind == 2)
 		{
-			List<RectF> rList = new ArrayList<RectF>();
-			List<RectF> rBottomList = new ArrayList<RectF>();
+			ArrayList<RectF> rList = new ArrayList<RectF>();
+			ArrayList<RectF> rBottomList = new ArrayList<RectF>();
 
 			int dataLength = m_lineDataList.get(0).m_dataArray.length;
 			for(int i=start; i<=end; i++)

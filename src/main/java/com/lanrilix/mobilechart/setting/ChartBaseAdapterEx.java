@@ -158,7 +158,7 @@ public class ChartBaseAdapterEx extends BaseAdapter {
 			holder.check.SetTotalClickMode();
 			holder.check.setListener(holder);
 
-			holder.radio = (CcuRadioBtn) v.findViewById(androidx.appcompat.R.id.radio);
+			holder.radio = (CcuRadioBtn) v.findViewById(R.id.radio);
 			holder.radio.setOnClickListener(holder);
 
 			holder.text = (TextView) v

@@ -172,7 +172,7 @@ public class ChartBaseExpandableAdapter extends BaseExpandableListAdapter {
 			holder.check.SetTotalClickMode();
 			holder.check.setListener(holder);
 
-			holder.radio = (CcuRadioBtn) v.findViewById(androidx.appcompat.R.id.radio);
+			holder.radio = (CcuRadioBtn) v.findViewById(R.id.radio);
 			holder.radio.setOnClickListener(holder);
 
 			holder.text = (TextView) v

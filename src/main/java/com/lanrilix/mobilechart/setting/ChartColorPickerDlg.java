@@ -46,7 +46,7 @@ public class ChartColorPickerDlg extends Dialog implements View.OnClickListener
 		getWindow().setAttributes(lpWindow);
 
 		
-		m_titleTextView = (TextView)findViewById(androidx.media.R.id.title);
+		m_titleTextView = (TextView)findViewById(R.id.title);
 		GlobalStaticData.SetFontLanrilixWithServiceCheck(m_titleTextView, getContext());
 		
 		m_close = 	(View)this.findViewById(R.id.close);

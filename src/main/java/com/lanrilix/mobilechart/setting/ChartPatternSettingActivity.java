@@ -111,6 +111,6 @@ public class ChartPatternSettingActivity extends ChartIndicatorSelectActivity im
 		if( m_chartEnvManager.saveConfirm ){
 			this.OnConfirm();	
 		}
-		super.onPause();
+		super.onDestroy();
 	}
 }

@@ -99,11 +99,11 @@ public class ChartRangeEditActivity extends Activity implements View.OnFocusChan
 		tickRangeEdit.setOnClickListener(this);
 		m_tickRangeEditTextList.add(tickRangeEdit);
 		
-		for(int i = 0 ; i < m_refMinRangeList.size(); i++){			
+		for(int i = 0 ; i < m_refMinRangeList.size() && i < m_minRangeEditTextList.size(); i++){			
 			m_minRangeEditTextList.get(i).setText(String.valueOf(m_refMinRangeList.get(i).intValue()) );
 		}
 		
-		for(int i = 0 ; i < m_refTickRangeList.size(); i++){
+		for(int i = 0 ; i < m_refTickRangeList.size() && i < m_tickRangeEditTextList.size(); i++){
 			m_tickRangeEditTextList.get(i).setText(String.valueOf(m_refTickRangeList.get(i).intValue()));
 		}
 

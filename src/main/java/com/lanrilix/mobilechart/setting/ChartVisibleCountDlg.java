@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.zalmeno.trademaster.R;
 import com.lanrilix.ccu.CcuSeekBar;
+import com.lanrilix.common.BaseActivity;
 import com.lanrilix.gdata.GlobalStaticData;
 import com.lanrilix.observer.ObserverManager;
 
@@ -56,7 +57,7 @@ public class ChartVisibleCountDlg extends Dialog implements View.OnClickListener
 					Toast.makeText(getContext(), "Show Data = " + m_EditView.getText().toString(), Toast.LENGTH_SHORT).show();
 					m_listener.OnConfirm();
 				}
-				ObserverManager observerManager = ObserverManager.getObserverRoot();
+				BaseActivity observerManager = ObserverManager.getObserverRoot();
 				observerManager.keyPadHide(m_EditView);
 				ChartVisibleCountDlg.this.dismiss();
 			}
@@ -122,7 +123,7 @@ public class ChartVisibleCountDlg extends Dialog implements View.OnClickListener
 	 				m_listener.OnConfirm();
 	 			}
 				
- 				ObserverManager observerManager = ObserverManager.getObserverRoot();
+ 				BaseActivity observerManager = ObserverManager.getObserverRoot();
 				observerManager.keyPadHide(m_EditView);
 				dismiss();
 			}

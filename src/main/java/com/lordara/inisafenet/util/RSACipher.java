@@ -2,6 +2,11 @@ package com.lordara.inisafenet.util;
 
 import com.lordara.core.jni.INICipherJNI;
 
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+
 import java.io.IOException;
 import java.security.Key;
 import java.security.KeyFactory;
@@ -29,6 +34,8 @@ public class RSACipher {
 			InvalidKeySpecException, NoSuchAlgorithmException {
 
 		byte[] encodedKey = loadPemRSAKeyByte(pem);
+		if (pem.indexOf("BEGIN RSA PUBLIC KEY") >= 0) // PKCS#1 RSAPublicKey: wrap it as an X.509 SubjectPublicKeyInfo
+			encodedKey = new SubjectPublicKeyInfo(new AlgorithmIdentifier(PKCSObjectIdentifiers.rsaEncryption, DERNull.INSTANCE), encodedKey).getEncoded();
 
 		KeyFactory kf = KeyFactory.getInstance("RSA");
 		X509EncodedKeySpec ks = new X509EncodedKeySpec(encodedKey);
@@ -119,7 +126,7 @@ public class RSACipher {
 	public static PublicKey getPublicKeyFromX509Certificate(byte[] x509) {
 		
 		try {
-			x509CertificateInfo info = x509CertificateInfo.loadCertificate(x509);
+			java.security.cert.X509Certificate info = x509CertificateInfo.loadCertificate(x509);
 			return info.getPublicKey();
 			
 		} catch (Exception ex) {
