@@ -29,6 +29,8 @@ import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import stubs.dxplatform.ShadowIDXNetDibClient;
+import stubs.server.TradingServer;
 import stubs.update.UpdateServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,7 @@ public class Start
 	@Test
 	public void start() throws Exception
 	{
+		ShadowIDXNetDibClient.setServerAddress(TradingServer.start());
 		UpdateServer update = new UpdateServer(new File("src/main/dxf"), 1);
 		update.start();
 		update.pointClients();
@@ -91,7 +94,6 @@ public class Start
 		for (int i = 0; i < 100; i++)
 		{
 			ShadowLooper.idleMainLooper();
-			Robolectric.flushBackgroundThreadScheduler();
 			ShadowLooper.idleMainLooper(Duration.ofMillis(50).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
 			try { Thread.sleep(20); } catch (InterruptedException e) { return; }
 		}

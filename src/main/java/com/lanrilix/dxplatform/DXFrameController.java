@@ -523,7 +523,7 @@ public class DXFrameController implements DXScriptCallableObject
 										public void run() {
 											synchronized (L){
 												L.rawGetI(LuaState.LUA_REGISTRYINDEX, timer.CallbackID);
-												if (L.type(-1) == LuaState.LUA_TFUNCTION.intValue()) {
+												if (L.type(-1) == LuaState.LUA_TFUNCTION) {
 													L.pushNumber(timerID);
 
 													L.DbgCall(1, 0);

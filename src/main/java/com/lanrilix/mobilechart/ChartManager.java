@@ -168,12 +168,13 @@ public class ChartManager implements CustomeHorizontalScrollViewListener {
     m_chartAreaAdapter.SetChartDateType(m_currentDateRange);
   }
 
-  protected void SetDataArray() {
-    int nSize = m_refMultiChartView.m_closePriceList.size();
+  public void SetDataArray() {
+    int nSize = (m_refMultiChartView.m_closePriceList == null) ? 0 : m_refMultiChartView.m_closePriceList.size();
 
     if (m_refMultiChartView.m_currentDateType == ChartDateType.DAY ||
         m_refMultiChartView.m_currentDateType == ChartDateType.WEEK ||
-        m_refMultiChartView.m_currentDateType == ChartDateType.MONTH) {
+        m_refMultiChartView.m_currentDateType == ChartDateType.MONTH ||
+        m_refMultiChartView.m_currentDateType == ChartDateType.YEAR) {
       for (int i = 0; i < nSize; i++) {
         m_chartDataManager.AddPriceRawData(true, m_refMultiChartView.m_dateList.get(i),
             "0", m_refMultiChartView.m_closePriceList.get(i));
@@ -190,6 +191,7 @@ public class ChartManager implements CustomeHorizontalScrollViewListener {
       m_chartDataManager.m_bShowCurrentDiff = true;
     }
     m_chartDataManager.SetYesterdayData(m_refMultiChartView.m_yesterdayPrice);
+    m_chartDataManager.m_dateType = m_selectedDateType;
 
     UpdateChartManager();
   }

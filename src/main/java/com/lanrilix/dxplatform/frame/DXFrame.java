@@ -85,7 +85,7 @@ public class DXFrame extends DXLayout implements DXScriptCallableObject
 			{
 				m_luaState.getGlobal("m0001__dev");
 				int nType = m_luaState.type(-1);
-				if(nType != LuaState.LUA_TNIL.intValue())
+				if(nType != LuaState.LUA_TNIL)
 				{
 					boolean bSuceessfullyNodeTree = m_luaState.toBoolean(-1);
 					if(true == bSuceessfullyNodeTree)
@@ -94,7 +94,7 @@ public class DXFrame extends DXLayout implements DXScriptCallableObject
 						
 						m_luaState.getGlobal("m0001__main");
 						int nResultType = m_luaState.type(-1);
-						if(nResultType != LuaState.LUA_TNIL.intValue())
+						if(nResultType != LuaState.LUA_TNIL)
 						{
 							String strResultPath = m_luaState.toString(-1);
 							m_luaState.pop(1);

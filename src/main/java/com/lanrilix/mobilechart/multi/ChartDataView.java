@@ -143,7 +143,7 @@ public void SetChartDataManager(ChartManager refChartManger, ChartDataManager re
 
             if (refSeries.IsPriceMA())
                 m_refPriceMASeries = refSeries;
-            else if (!refSeries.GetIsPrice() && refSeries.GetIndID() != "volume")
+            else if (!refSeries.GetIsPrice() && !"volume".equals(refSeries.GetIndID()))
                 nSubLine += refSeries.GetSeriesLineInfoList().size();
         }
     }
@@ -338,8 +338,8 @@ protected void onDraw(Canvas canvas) {
                 Series refSeries = refSeriesList.get(j);
                 if (!refSeries.IsPriceMA()
                         && !refSeries.GetIsPrice()
-                        && refSeries.GetIndID() != "volume"
-                        && refSeries.GetIndID() != "autotrend") {
+                        && !"volume".equals(refSeries.GetIndID())
+                        && !"autotrend".equals(refSeries.GetIndID())) {
                     ArrayList<SeriesLineInfo> refLine = refSeries.GetSeriesLineInfoList();
                     for (int m = 0; m < refLine.size(); m++) {
                         top += m_textHeight; // + Y pos for draw line

@@ -944,7 +944,7 @@ public class ChartView implements IChartDataUpdate, IChartEvent {
             }
             m_chartManager.RequestCurrentChartData();
         }else{
-            m_chartManager.UpdateChartManager();
+            m_chartManager.SetDataArray();	// data pushed by the script (DATA_PUSH)
         }
     }
 
@@ -1221,7 +1221,7 @@ public class ChartView implements IChartDataUpdate, IChartEvent {
 					m_chartDataView.Init();
 				}
 				
-				m_chartDataView.SetChartDataManager(m_chartManager, m_refDataManager, m_nHeight, m_nTopMargin);
+				m_chartDataView.SetChartDataManager(m_chartManager, m_refDataManager, index, 0);
 				
 				//////////  데이터 뷰**********************/////////
 

@@ -1379,6 +1379,11 @@ public class MultiChartView extends LinearLayout implements ITouchCallBack, ICha
 
 	
 	public int SetData(ArrayList<String> dates, ArrayList<String> closePrices) {
+		if (dates == null) {	// DATA_CLEAR
+			m_dateList = null;
+			m_closePriceList = null;
+			return 0;
+		}
 		int count = dates.size();
 		if (m_dateList == null) {
 			m_dateList = new ArrayList<String>(count);
@@ -1691,7 +1696,8 @@ public class MultiChartView extends LinearLayout implements ITouchCallBack, ICha
 		int count = dates.size();
 		if( m_currentDateType ==	ChartDateType.DAY	||	
 			m_currentDateType ==	ChartDateType.WEEK	||	
-			m_currentDateType ==	ChartDateType.MONTH) {
+			m_currentDateType ==	ChartDateType.MONTH	||
+			m_currentDateType ==	ChartDateType.YEAR) {
 			m_dateList.set(0, dates.get(count - 1));
 			m_closePriceList.set(0, closePrices.get(count - 1));
 		} else {

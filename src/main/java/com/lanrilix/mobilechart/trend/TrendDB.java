@@ -358,7 +358,8 @@ public class TrendDB {
 			base = new TrendRect();
 		else if(setting.id.compareTo("circle")==0)
 			base = new TrendCircle();
-		
+		if(base == null)
+			return null;	// standardline: drawn by TrendStandard from TrendEnv, not stored as a trend
 		base.m_setting = setting;
 		base.m_refArea = area;
 		return base;
