@@ -48,6 +48,7 @@ public class Start
 	public void start() throws Exception
 	{
 		ShadowIDXNetDibClient.setServerAddress(TradingServer.start());
+		System.setProperty("trademaster.print", "true");
 		UpdateServer update = new UpdateServer(new File("src/main/dxf"), 1);
 		update.start();
 		update.pointClients();
@@ -63,7 +64,8 @@ public class Start
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Activity top = show(Robolectric.buildActivity(MainActivity.class));
-		print(top.getWindow().getDecorView(), "");
+		if (Boolean.getBoolean("trademaster.print"))
+			print(top.getWindow().getDecorView(), "");
 		for (int i = 0; i < 5; i++)
 		{
 			Intent next = shadowOf(top).getNextStartedActivity();
