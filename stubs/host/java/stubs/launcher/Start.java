@@ -7,6 +7,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -64,6 +66,8 @@ public class Start
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Activity top = show(Robolectric.buildActivity(MainActivity.class));
+		for (int i = 0; i < 10 && shadowOf(top).peekNextStartedActivity() == null; i++)
+			settle();
 		if (Boolean.getBoolean("trademaster.print"))
 			print(top.getWindow().getDecorView(), "");
 		for (int i = 0; i < 5; i++)
@@ -90,14 +94,25 @@ public class Start
 		return controller.get();
 	}
 
-	/** Runs the main looper until the app's background work (unzip, downloads) has come back to it. */
+	/**
+	 * Runs the main looper, as the device's clock would, until the app's background work (unzip, downloads,
+	 * requests) has come back to it and nothing more is due within a second.
+	 */
 	public static void settle()
 	{
-		for (int i = 0; i < 100; i++)
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (int i = 0, quiet = 0; i < 3000 && quiet < 50; i++)
 		{
-			ShadowLooper.idleMainLooper();
-			ShadowLooper.idleMainLooper(Duration.ofMillis(50).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
-			try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+			main.idle();
+			long wait = main.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+			if (main.getNextScheduledTaskTime().toMillis() != 0 && wait <= 1000)
+			{
+				main.idleFor(Duration.ofMillis(Math.max(wait, 0)));
+				quiet = 0;
+				continue;
+			}
+			try { Thread.sleep(10); } catch (InterruptedException e) { return; }
+			quiet = main.isIdle() ? quiet + 1 : 0;
 		}
 	}
 

@@ -10,8 +10,19 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.internal.bytecode.RobolectricInternals;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import stubs.dxplatform.ShadowIDXNetDibClient;
 import stubs.launcher.Start;
@@ -39,6 +50,42 @@ public abstract class AppTest
 	public void stopServers() throws Exception
 	{
 		update.stop();
+		endProcess();
+	}
+
+	/**
+	 * The app's process ends between tests as it would on a device: Robolectric keeps one class loader for all
+	 * tests, so the program's static state is initialised again here (object statics cleared, each loaded
+	 * class's static initialiser run again through Robolectric, which also runs the shadows' replacements).
+	 */
+	static void endProcess() throws Exception
+	{
+		Method findLoaded = ClassLoader.class.getDeclaredMethod("findLoadedClass", String.class);
+		findLoaded.setAccessible(true);
+		ClassLoader loader = AppTest.class.getClassLoader();
+		List<Path> classFiles;
+		try (Stream<Path> walk = Files.walk(Paths.get("target/classes/com/lanrilix")))
+		{
+			classFiles = walk.filter(p -> p.toString().endsWith(".class")).collect(Collectors.toList());
+		}
+		for (Path file : classFiles)
+		{
+			String name = Paths.get("target/classes").relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
+			Class<?> c = (Class<?>) findLoaded.invoke(loader, name);
+			if (c == null || c.isEnum() || c.isInterface())
+				continue;
+			for (Field f : c.getDeclaredFields())
+			{
+				// primitives and strings may be compile-time constants, which no initialiser sets again
+				if (Modifier.isStatic(f.getModifiers()) && !f.isSynthetic() && !f.getType().isPrimitive() && f.getType() != String.class)
+				{
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+			if (Arrays.stream(c.getDeclaredMethods()).anyMatch(m -> m.getName().equals("__staticInitializer__")))
+				RobolectricInternals.classInitializing(c);
+		}
 	}
 
 	protected Activity startApp()
