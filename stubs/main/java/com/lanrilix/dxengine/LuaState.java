@@ -43,6 +43,7 @@ import org.luaj.vm2.lib.jse.JseBaseLib;
 import org.luaj.vm2.lib.jse.JseIoLib;
 import org.luaj.vm2.lib.jse.JseMathLib;
 import org.luaj.vm2.lib.jse.JseOsLib;
+import org.luaj.vm2.lib.jse.LuajavaLib;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -128,6 +129,15 @@ public class LuaState
 		m_globals.load(new JseMathLib());
 		m_globals.load(new JseIoLib());
 		m_globals.load(new JseOsLib());
+		m_globals.load(new LuajavaLib()
+		{
+			// scripts reach the app's classes (LuaJ would look in the system class loader only)
+			@Override
+			protected Class classForName(String name) throws ClassNotFoundException
+			{
+				return Class.forName(name, true, LuaState.class.getClassLoader());
+			}
+		});
 		m_globals.load(new DebugLib());
 
 		// error messages stay as Lua 5.1 gives them (LuaJ would append a traceback to every message once the
