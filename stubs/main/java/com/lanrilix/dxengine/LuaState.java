@@ -43,6 +43,7 @@ import org.luaj.vm2.lib.jse.JseBaseLib;
 import org.luaj.vm2.lib.jse.JseIoLib;
 import org.luaj.vm2.lib.jse.JseMathLib;
 import org.luaj.vm2.lib.jse.JseOsLib;
+import org.luaj.vm2.lib.jse.LuajavaLib;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -129,6 +130,15 @@ public class LuaState
 		m_globals.load(new JseIoLib());
 		m_globals.load(new JseOsLib());
 		m_globals.load(new DebugLib());
+		// luajava, as the binding opens it: classes come from the app's class loader
+		m_globals.load(new LuajavaLib()
+		{
+			@Override
+			protected Class classForName(String name) throws ClassNotFoundException
+			{
+				return Class.forName(name, true, LuaState.class.getClassLoader());
+			}
+		});
 
 		// error messages stay as Lua 5.1 gives them (LuaJ would append a traceback to every message once the
 		// debug library is loaded); the traceback of the last error is kept for DbgCall's log
