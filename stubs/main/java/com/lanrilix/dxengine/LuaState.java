@@ -139,15 +139,6 @@ public class LuaState
 			}
 		});
 		m_globals.load(new DebugLib());
-		// luajava, as the binding opens it: classes come from the app's class loader
-		m_globals.load(new LuajavaLib()
-		{
-			@Override
-			protected Class classForName(String name) throws ClassNotFoundException
-			{
-				return Class.forName(name, true, LuaState.class.getClassLoader());
-			}
-		});
 
 		// error messages stay as Lua 5.1 gives them (LuaJ would append a traceback to every message once the
 		// debug library is loaded); the traceback of the last error is kept for DbgCall's log
