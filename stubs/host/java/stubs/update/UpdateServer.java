@@ -3,10 +3,14 @@
 // master_e.dat names the master list main_<version>_e.dat, whose lines are "type,dtype,name,dir,sha1,size,";
 // each file is served bzip2-packed as _data/<name>/<name>.<sha1>.bz2, and as a bsdiff patch
 // _data/<name>/<name>.<sha1>.<oldsha1>.dif from any earlier content it has served. The deploy stamps its
-// version into dxf/version.dat, as a deploy system does.
+// version into dxf/version.dat, as a deploy system does. Each answer carries Last-Modified: the list files
+// the time of the current deploy, a data file the time its content was first deployed.
 package stubs.update;
 
+import com.lanrilix.dxplatform.downloader.DXDownloader;
+import com.lanrilix.dxplatform.downloader.DXInstallFileChecker;
 import com.lanrilix.dxplatform.downloader.MDDownloader;
+import com.lanrilix.dxplatform.downloader.MDInstallFileChecker;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,6 +24,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -35,6 +42,9 @@ public class UpdateServer
 	final TreeMap<String, byte[]> files = new TreeMap<>();
 	/** every content ever deployed, by its sha1, for patches */
 	final HashMap<String, byte[]> history = new HashMap<>();
+	/** when each content (by sha1) was first deployed, and when the current version was */
+	final HashMap<String, Long> since = new HashMap<>();
+	long deployedAt;
 	public int requests;
 
 	public UpdateServer(File sourceDir, long version)
@@ -47,11 +57,15 @@ public class UpdateServer
 	public synchronized void deploy(long newVersion)
 	{
 		version = newVersion;
+		deployedAt = System.currentTimeMillis();
 		files.clear();
 		collect(sourceDir, "dxf");
 		files.put("dxf/version.dat", Long.toString(version).getBytes(StandardCharsets.UTF_8));
 		for (byte[] content : files.values())
+		{
 			history.put(sha1(content), content);
+			since.putIfAbsent(sha1(content), deployedAt);
+		}
 	}
 
 	void collect(File dir, String path)
@@ -79,7 +93,7 @@ public class UpdateServer
 		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
-	/** The setting: points MDDownloader's and DXDownloader's servers at this one. */
+	/** The setting: points MDDownloader's, DXDownloader's and the install checkers' servers at this one. */
 	public void pointClients()
 	{
 		pointClientsAt(server == null ? null : "http://127.0.0.1:" + server.getAddress().getPort());
@@ -90,6 +104,10 @@ public class UpdateServer
 		String url = base + ROOT;
 		MDDownloader.SERVER_URL1 = MDDownloader.SERVER_URL2 = MDDownloader.SERVER_URL3 = MDDownloader.SERVER_URL_DEV = url;
 		MDDownloader.SERVER_DATA_URL1 = MDDownloader.SERVER_DATA_URL2 = MDDownloader.SERVER_DATA_URL3 = MDDownloader.SERVER_DATA_URL_DEV = url + "_data/";
+		DXDownloader.SERVER_URL = url;
+		DXDownloader.SERVER_DATA_URL = url + "_data/";
+		DXInstallFileChecker.SERVER_VERSION_FILE_URL = MDInstallFileChecker.SERVER_VERSION_FILE_URL = base + "/dn/dxplatform.dat";
+		DXInstallFileChecker.INSATLL_FILE_URL = MDInstallFileChecker.INSATLL_FILE_URL = base + "/dn/p_dxplatform.apk";
 	}
 
 	public void stop()
@@ -143,14 +161,24 @@ public class UpdateServer
 		return null;
 	}
 
+	/** Last-Modified of an answered path: a data file's content's first deploy, else the current deploy. */
+	synchronized long modified(String path)
+	{
+		String[] parts = path.substring(path.lastIndexOf('/') + 1).split("\\.");
+		Long first = path.startsWith(ROOT + "_data/") ? since.get(parts[parts.length - (path.endsWith(".dif") ? 3 : 2)]) : null;
+		return first == null ? deployedAt : first;
+	}
+
 	void handle(HttpExchange ex) throws IOException
 	{
 		requests++;
-		byte[] body = answer(ex.getRequestURI().getPath());
+		String path = ex.getRequestURI().getPath();
+		byte[] body = answer(path);
 		if (body == null)
 			ex.sendResponseHeaders(404, -1);
 		else
 		{
+			ex.getResponseHeaders().set("Last-Modified", DateTimeFormatter.RFC_1123_DATE_TIME.format(Instant.ofEpochMilli(modified(path)).atZone(ZoneOffset.UTC)));
 			ex.sendResponseHeaders(200, body.length);
 			try (OutputStream os = ex.getResponseBody()) { os.write(body); }
 		}

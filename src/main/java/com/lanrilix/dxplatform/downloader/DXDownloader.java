@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.StringTokenizer;
 
 public class DXDownloader {
-	public final static String SERVER_URL =             "http://203.0.113.24/Most/mac/";
-	public final static String SERVER_DATA_URL =       "http://203.0.113.24/Most/mac/_data/";
+	public static String SERVER_URL =             "http://203.0.113.24/Most/mac/";
+	public static String SERVER_DATA_URL =       "http://203.0.113.24/Most/mac/_data/";
 	public final static String VERSION_FILE_NAME = "master_e.dat";
 
 	public static String MASTER_FILE_NAME = "";

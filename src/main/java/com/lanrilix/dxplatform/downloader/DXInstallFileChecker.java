@@ -23,8 +23,8 @@ import java.io.InputStream;
 public class DXInstallFileChecker 
 {
 	// 실제 사용할 설치 파일 경로 
-	protected final String INSATLL_FILE_URL = "http://downloads.example/dn/p_dxplatform.apk";
-	protected final String SERVER_VERSION_FILE_URL = "http://downloads.example/dn/dxplatform.dat";
+	public static String INSATLL_FILE_URL = "http://downloads.example/dn/p_dxplatform.apk";
+	public static String SERVER_VERSION_FILE_URL = "http://downloads.example/dn/dxplatform.dat";
 	
 	protected final String SERVER_VERSION_FILE_LOCAL_PATH = "/sdcard/dx_dev_version.dat";
 	protected final String TEMP_INSTALL_FILE_PATH = "/sdcard/dx_dev_install.apk";

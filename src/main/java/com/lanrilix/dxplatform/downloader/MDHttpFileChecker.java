@@ -52,7 +52,7 @@ public class MDHttpFileChecker extends Thread
 		
 		try 
 		{
-			URL url = new URL(checkInfo.m_serverURL + checkInfo.m_filePath);
+			URL url = new URL(checkInfo.m_serverURL);
 			URLConnection uc = url.openConnection();
 			
 			m_resturnString = DateFormat.format("yyyyMMddhhmmss",uc.getLastModified()).toString() ;

@@ -25,8 +25,8 @@ public class MDInstallFileChecker
 		APK_FILE_DOWNLOAD
 	}
 	
-	protected final String INSATLL_FILE_URL = "http://updates.example/download/touch/dn/p_dxplatform.apk";
-	protected final String SERVER_VERSION_FILE_URL = "http://updates.example/download/touch/dn/dxplatform.dat"; 
+	public static String INSATLL_FILE_URL = "http://updates.example/download/touch/dn/p_dxplatform.apk";
+	public static String SERVER_VERSION_FILE_URL = "http://updates.example/download/touch/dn/dxplatform.dat"; 
 	protected final String SERVER_VERSION_FILE_LOCAL_PATH = "/sdcard/dx_dev_version.dat";
 	protected final String TEMP_INSTALL_FILE_PATH = "/sdcard/dx_dev_install.apk";
 	protected final String TEMP_VERSION_FILE_PATH = "root/dxplatform.dat";
