@@ -22,6 +22,9 @@ public class LanrilixViewPager extends ViewPager {
 	}
 
 	public void AddTab(View view) {
+		// 다른 레이아웃에 붙은 뷰는 여기서 떼어 낸다 (레이아웃 중에 옮기면 그 부모의 measure가 깨진다)
+		if (view.getParent() != null && view.getParent() != this)
+			((ViewGroup)view.getParent()).removeView(view);
 		m_tabs.add(view);
 		m_adapter.notifyDataSetChanged();
 	}
