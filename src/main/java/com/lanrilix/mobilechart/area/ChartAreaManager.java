@@ -286,7 +286,7 @@ public class ChartAreaManager {
 			ChartIndicator subIndicator = manySubIndicator.get(i);
 
 			if (subIndicator.isSelected && !subIndicator.itemID.equals("no_select")) {
-				if(tempIndex <= extraIndex) {
+				if(tempIndex == extraIndex) {
 					m_seriesBuilder.AddSeriesBySettingData(chart, subIndicator);
 					break;
 				}
