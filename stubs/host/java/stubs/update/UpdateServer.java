@@ -5,6 +5,9 @@
 // _data/<name>/<name>.<sha1>.<oldsha1>.dif from any earlier content it has served. The deploy stamps its
 // version into dxf/version.dat, as a deploy system does. Each answer carries Last-Modified: the list files
 // the time of the current deploy, a data file the time its content was first deployed.
+// It also serves the app package it is given for the install checkers (the broker's download server):
+// dn/dxplatform.dat holds the package's versionCode in the app's version form (%06d, as root/dxplatform.dat),
+// dn/p_dxplatform.apk the package file itself.
 package stubs.update;
 
 import com.lanrilix.dxplatform.downloader.DXDownloader;
@@ -34,6 +37,8 @@ import java.util.TreeMap;
 public class UpdateServer
 {
 	public static final String ROOT = "/LTDown/TradeMasterM/";
+	public static final String APP_VERSION_FILE = "/dn/dxplatform.dat";
+	public static final String APP_PACKAGE = "/dn/p_dxplatform.apk";
 
 	final File sourceDir;
 	long version;
@@ -45,6 +50,9 @@ public class UpdateServer
 	/** when each content (by sha1) was first deployed, and when the current version was */
 	final HashMap<String, Long> since = new HashMap<>();
 	long deployedAt;
+	/** the published app package and its versionCode, for the install checkers */
+	File appPackage;
+	int appVersion;
 	public int requests;
 
 	public UpdateServer(File sourceDir, long version)
@@ -66,6 +74,13 @@ public class UpdateServer
 			history.put(sha1(content), content);
 			since.putIfAbsent(sha1(content), deployedAt);
 		}
+	}
+
+	/** Publishes an app package as the given versionCode for the install checkers. */
+	public synchronized void publishApp(int versionCode, File apk)
+	{
+		appVersion = versionCode;
+		appPackage = apk;
 	}
 
 	void collect(File dir, String path)
@@ -106,8 +121,8 @@ public class UpdateServer
 		MDDownloader.SERVER_DATA_URL1 = MDDownloader.SERVER_DATA_URL2 = MDDownloader.SERVER_DATA_URL3 = MDDownloader.SERVER_DATA_URL_DEV = url + "_data/";
 		DXDownloader.SERVER_URL = url;
 		DXDownloader.SERVER_DATA_URL = url + "_data/";
-		DXInstallFileChecker.SERVER_VERSION_FILE_URL = MDInstallFileChecker.SERVER_VERSION_FILE_URL = base + "/dn/dxplatform.dat";
-		DXInstallFileChecker.INSATLL_FILE_URL = MDInstallFileChecker.INSATLL_FILE_URL = base + "/dn/p_dxplatform.apk";
+		DXInstallFileChecker.SERVER_VERSION_FILE_URL = MDInstallFileChecker.SERVER_VERSION_FILE_URL = base + APP_VERSION_FILE;
+		DXInstallFileChecker.INSATLL_FILE_URL = MDInstallFileChecker.INSATLL_FILE_URL = base + APP_PACKAGE;
 	}
 
 	public void stop()
@@ -119,6 +134,10 @@ public class UpdateServer
 
 	synchronized byte[] answer(String path) throws IOException
 	{
+		if (appPackage != null && path.equals(APP_VERSION_FILE))
+			return String.format("%06d", appVersion).getBytes(StandardCharsets.UTF_8);
+		if (appPackage != null && path.equals(APP_PACKAGE))
+			return Files.readAllBytes(appPackage.toPath());
 		if (!path.startsWith(ROOT))
 			return null;
 		String name = path.substring(ROOT.length());
