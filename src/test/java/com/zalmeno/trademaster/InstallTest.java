@@ -100,6 +100,7 @@ public class InstallTest extends AppTest
 		startApp();
 		int installed = app().getPackageManager().getPackageInfo(app().getPackageName(), 0).versionCode;
 		File apk = File.createTempFile("p_dxplatform", ".apk");
+		apk.deleteOnExit();
 		Files.write(apk.toPath(), "package".getBytes(StandardCharsets.UTF_8));
 		update.publishApp(installed, apk);
 		check.run();
