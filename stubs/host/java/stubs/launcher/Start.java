@@ -112,6 +112,7 @@ public class Start
 				continue;
 			}
 			try { Thread.sleep(10); } catch (InterruptedException e) { return; }
+			main.idleFor(Duration.ofMillis(10));	// the device's clock moves on with the real one
 			quiet = main.isIdle() ? quiet + 1 : 0;
 		}
 	}

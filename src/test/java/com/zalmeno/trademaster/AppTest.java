@@ -13,6 +13,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.internal.bytecode.RobolectricInternals;
 
 import java.io.File;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Method;
@@ -55,7 +56,7 @@ public abstract class AppTest
 
 	/**
 	 * The app's process ends between tests as it would on a device: Robolectric keeps one class loader for all
-	 * tests, so the program's static state is initialised again here (object statics cleared, each loaded
+	 * tests, so the program's static state is initialised again here (non-final statics cleared, each loaded
 	 * class's static initialiser run again through Robolectric, which also runs the shadows' replacements).
 	 */
 	static void endProcess() throws Exception
@@ -74,13 +75,15 @@ public abstract class AppTest
 			Class<?> c = (Class<?>) findLoaded.invoke(loader, name);
 			if (c == null || c.isEnum() || c.isInterface())
 				continue;
+			// Robolectric drops "final" from static fields: the class as compiled tells which ones were final
+			Class<?> compiled = Class.forName(name, false, ClassLoader.getSystemClassLoader());
 			for (Field f : c.getDeclaredFields())
 			{
-				// primitives and strings may be compile-time constants, which no initialiser sets again
-				if (Modifier.isStatic(f.getModifiers()) && !f.isSynthetic() && !f.getType().isPrimitive() && f.getType() != String.class)
+				if (Modifier.isStatic(f.getModifiers()) && !f.isSynthetic()
+					&& !Modifier.isFinal(compiled.getDeclaredField(f.getName()).getModifiers()))
 				{
 					f.setAccessible(true);
-					f.set(null, null);
+					f.set(null, f.getType().isPrimitive() ? Array.get(Array.newInstance(f.getType(), 1), 0) : null);
 				}
 			}
 			if (Arrays.stream(c.getDeclaredMethods()).anyMatch(m -> m.getName().equals("__staticInitializer__")))
