@@ -140,12 +140,14 @@ public class NetTest extends AppTest
 		startApp();
 		Requester r = new Requester();
 		int id = DibClient.GetInstance().DibGSB(r, "stcr.*.*.", "KBANK", DibClient.SB_TYPE.SB_NORMAL);
+		ShadowIDXNetDibClient.sync();	// the subscription has reached the server
 		TradingServer.publishTick("KBANK", 150000, 140.5, 100);
 		TradingServer.publishTick("PTT", 150000, 37.5, 100);
 		ShadowIDXNetDibClient.sync();
 		Start.settle();
 		assertEquals(1, r.pushes);
 		DibClient.GetInstance().DibSBC(r, id);
+		ShadowIDXNetDibClient.sync();
 		TradingServer.publishTick("KBANK", 150001, 141, 100);
 		ShadowIDXNetDibClient.sync();
 		Start.settle();

@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import stubs.launcher.Start;
+import stubs.dxplatform.ShadowIDXNetDibClient;
 import stubs.server.TradingServer;
 
 import static org.junit.Assert.*;
@@ -209,6 +210,7 @@ public class ChartTest extends AppTest
 		int n = dm.GetChartDataSize();
 		double high = dm.GetChartArray(ChartDataType.HIGH)[n - 1];
 		double volume = dm.GetChartArray(ChartDataType.VOLUME)[n - 1];
+		ShadowIDXNetDibClient.sync();	// the chart's subscription has reached the server
 		assertEquals(1, TradingServer.publishTick("PTT", 163000, high + 0.25, 5000));
 		Start.settle();
 		assertEquals(n, dm.GetChartDataSize());
