@@ -276,7 +276,7 @@ public class CcuAlertDlg extends Dialog
                                 CcuAlertDlg.this.dismiss();
 
                                 if (m_negOnClickCallback != null)
-                                    m_negOnClickCallback.onClick(m_positiveButton);
+                                    m_negOnClickCallback.onClick(m_negativeButton);
                             }
                     });
             }

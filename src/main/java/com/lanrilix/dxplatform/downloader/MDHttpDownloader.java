@@ -24,6 +24,7 @@ public class MDHttpDownloader extends Thread
 	public final static int SUCCESS = 100;
 	public final static int ERROR_PATCH_DOWNLOAD = 101;
 	public final static int SKIP_SERVER = 4;
+	public final static int LATE_SERVER = 0;	// 경쟁에서 늦은 서버: Handler 로 보내지 않음
 	public final static int ERROR_SERVER_CONNECTION = 1;
 	public final static int ERROR_FILE_DOWNLOAD = 2;
 	public final static int ERROR_FILE_WRITE = 3;
@@ -53,7 +54,7 @@ public class MDHttpDownloader extends Thread
 	 * @param fileName : 파일명 (serverURL + fileName 을 받아 localDir + fileName 에 저장)
 	 * @param savePath : 파일 정보의 저장 경로
 	 * @param isPatch : 패치(.dif) 파일 여부, 실패하면 101
-	 * @param raceMode : 여러 서버 중 먼저 받은 서버로 연결 (늦거나 실패한 서버는 4)
+	 * @param raceMode : 여러 서버 중 먼저 받은 서버로 연결 (실패한 서버는 4)
 	 * @param serverNo : 서버 번호
 	 */
 	public void AddDownloadInfo(String serverURL, String localDir, String fileName, String savePath, boolean isPatch, boolean raceMode, int serverNo)
@@ -190,7 +191,8 @@ public class MDHttpDownloader extends Thread
 		}
 
 		new File(tempPath).delete();
-		return SKIP_SERVER;
+		// 늦게 성공한 서버는 알리지 않는다: 4(SKIP)는 실패한 서버만 (세 서버 모두 실패하면 에러)
+		return bResult ? LATE_SERVER : SKIP_SERVER;
 	}
 
 	@Override
@@ -206,7 +208,7 @@ public class MDHttpDownloader extends Thread
 				data = m_dataQueue.take();
 				data.m_errorCode = Download(data);
 
-				if (m_callback != null && !this.isInterrupted())
+				if (m_callback != null && !this.isInterrupted() && data.m_errorCode != LATE_SERVER)
 					m_callback.sendEmptyMessage(data.m_errorCode);
 			}
 		}
