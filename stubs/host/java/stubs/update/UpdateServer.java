@@ -65,7 +65,7 @@ public class UpdateServer
 	public synchronized void deploy(long newVersion)
 	{
 		version = newVersion;
-		deployedAt = System.currentTimeMillis();
+		deployedAt = Math.max(System.currentTimeMillis(), deployedAt + 1000);	// a new deploy is newer, to the second of Last-Modified
 		files.clear();
 		collect(sourceDir, "dxf");
 		files.put("dxf/version.dat", Long.toString(version).getBytes(StandardCharsets.UTF_8));
