@@ -20,6 +20,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -35,6 +36,8 @@ import stubs.update.UpdateServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class AppTest
 {
+	/** classes whose static initialiser needs the running app, initialised again once it has started */
+	static final List<Class<?>> afterStart = new ArrayList<>();
 	protected UpdateServer update;
 	protected Activity screen;
 
@@ -69,6 +72,7 @@ public abstract class AppTest
 		{
 			classFiles = walk.filter(p -> p.toString().endsWith(".class")).collect(Collectors.toList());
 		}
+		List<Class<?>> initialised = new ArrayList<>();
 		for (Path file : classFiles)
 		{
 			String name = Paths.get("target/classes").relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
@@ -87,13 +91,28 @@ public abstract class AppTest
 				}
 			}
 			if (Arrays.stream(c.getDeclaredMethods()).anyMatch(m -> m.getName().equals("__staticInitializer__")))
+				initialised.add(c);
+		}
+		for (Class<?> c : initialised)
+		{
+			try
+			{
 				RobolectricInternals.classInitializing(c);
+			}
+			catch (Throwable needsRunningApp)
+			{
+				// e.g. a path taken from the running activity: on a device it is set when the class is first used
+				afterStart.add(c);
+			}
 		}
 	}
 
 	protected Activity startApp()
 	{
 		screen = Start.launch();
+		for (Class<?> c : afterStart)
+			RobolectricInternals.classInitializing(c);
+		afterStart.clear();
 		return screen;
 	}
 
