@@ -246,6 +246,11 @@ public class ChartInteractionTest extends AppTest
 			drawTrend(kind[0]);
 		draw(screen.getWindow().getDecorView());
 		String xml = waitForSave(true);
+		for (int i = 0; i < 5 && !xml.contains(KINDS[KINDS.length - 1][1]); i++)	// a save may have come between the drawings
+		{
+			Start.settle();
+			xml = waitForSave(true);
+		}
 		for (String[] kind : KINDS)
 			assertTrue(kind[1], xml.contains(kind[1]));
 
