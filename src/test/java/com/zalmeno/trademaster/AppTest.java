@@ -22,7 +22,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -73,6 +75,7 @@ public abstract class AppTest
 			classFiles = walk.filter(p -> p.toString().endsWith(".class")).collect(Collectors.toList());
 		}
 		List<Class<?>> initialised = new ArrayList<>();
+		Map<Field, Object> before = new HashMap<>();
 		for (Path file : classFiles)
 		{
 			String name = Paths.get("target/classes").relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
@@ -87,6 +90,7 @@ public abstract class AppTest
 					&& !Modifier.isFinal(compiled.getDeclaredField(f.getName()).getModifiers()))
 				{
 					f.setAccessible(true);
+					before.put(f, f.get(null));
 					f.set(null, f.getType().isPrimitive() ? Array.get(Array.newInstance(f.getType(), 1), 0) : null);
 				}
 			}
@@ -101,7 +105,11 @@ public abstract class AppTest
 			}
 			catch (Throwable needsRunningApp)
 			{
-				// e.g. a path taken from the running activity: on a device it is set when the class is first used
+				// e.g. a path taken from the running activity: on a device it is set when the class is first used;
+				// till then the class keeps its values, so work the last run left behind stays in its own folders
+				for (Map.Entry<Field, Object> e : before.entrySet())
+					if (e.getKey().getDeclaringClass() == c)
+						e.getKey().set(null, e.getValue());
 				afterStart.add(c);
 			}
 		}
