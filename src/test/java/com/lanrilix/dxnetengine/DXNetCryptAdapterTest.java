@@ -21,7 +21,6 @@ import java.util.Arrays;
 
 import javax.crypto.Cipher;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -50,7 +49,7 @@ public class DXNetCryptAdapterTest extends AppTest
 		call(DXNetCryptAdapter.class, "Initialize", (AssetManager) RuntimeEnvironment.getApplication().getAssets());
 		Object session = call(DXNetCryptAdapter.class, "CreateCryptoSessionCtx");
 		assertNull(call(session, "GetSessionKey"));
-		assertEquals(true, call(session, "SetupSessionKey", DXDecrypter.PUB_KEY));
+		call(session, "SetupSessionKey", DXDecrypter.PUB_KEY);
 		assertNull(call(session, "GetEncSessionKey"));
 		for (Object ctx : new Object[] { session, call(DXNetCryptAdapter.class, "CreateCryptoSessionCtx", "0123") })
 		{

@@ -24,7 +24,7 @@ public class DXPaint
 	private Paint m_TextPaint;
 
 
-	public DXPaint(){
+	public void DXPaint(){
 
 	}
 	public static int newPaint(LuaState L ) {

@@ -72,7 +72,7 @@ public class DXTimePicker {
 				}, hh, mm, false );
 		tpd.show();
 	}
-	public DXTimePicker(){
+	public void DXTimePicker(){
 
 	}
 

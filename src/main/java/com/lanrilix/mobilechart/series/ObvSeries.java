@@ -168,8 +168,8 @@ public class ObvSeries extends Series
 
                 //최종 지표 데이터 계산
                 int nSubStartIdx = nDataSize - 2;
-                m_refChartDataManager.GetChartArray(ChartDataType.CLOSE, nSubStartIdx, 2, m_dataBuffer1);
-                m_refChartDataManager.GetChartArray(ChartDataType.VOLUME, nSubStartIdx, 2, m_dataBuffer2);
+                m_refChartDataManager.GetChartArray(ChartDataType.CLOSE, nSubStartIdx, 1, m_dataBuffer1);
+                m_refChartDataManager.GetChartArray(ChartDataType.VOLUME, nSubStartIdx, 1, m_dataBuffer2);
 
                 DSChartIndicator.getOBV(
                         m_dataBuffer1,

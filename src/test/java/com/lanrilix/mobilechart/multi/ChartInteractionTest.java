@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.lanrilix.dxplatform.customcontrol.NativeChart;
 import com.lanrilix.mobilechart.ChartManager;
+import com.lanrilix.mobilechart.area.ChartArea;
 import com.lanrilix.mobilechart.common.ChartDataType;
 import com.lanrilix.mobilechart.common.ChartDateType;
 import com.lanrilix.mobilechart.data.ChartDataManager;
@@ -242,8 +243,11 @@ public class ChartInteractionTest extends AppTest
 		trendFile().delete();
 		startApp();
 		run(chart(SINGLE) + SET_CODE);
+		draw(screen.getWindow().getDecorView());
 		for (String[] kind : KINDS)
 			drawTrend(kind[0]);
+		ChartArea area = manager(0).GetChartAreaList().get(0);	// the bar under the first touch (x 60 on the plot)
+		double touched = manager(0).GetChartDataManager().GetChartArray(ChartDataType.DATE)[area.GetStartNodeBaseXPosIndex(60 + area.GetScrollPosX())];
 		draw(screen.getWindow().getDecorView());
 		String xml = waitForSave(true);
 		for (int i = 0; i < 5 && !xml.contains(KINDS[KINDS.length - 1][1]); i++)	// a save may have come between the drawings
@@ -259,7 +263,11 @@ public class ChartInteractionTest extends AppTest
 		draw(screen.getWindow().getDecorView());
 		ArrayList<String> ids = new ArrayList<>();
 		for (TrendBase t : trends())
+		{
 			ids.add(t.m_setting.id);
+			if (t.m_setting.id.equals("straightline"))
+				assertEquals(touched, t.m_setting.strDateTime.date, 0);
+		}
 		for (String[] kind : KINDS)
 			assertTrue("reloaded " + kind[1] + ": " + ids, ids.contains(kind[1]));
 	}

@@ -16,16 +16,10 @@ import com.lanrilix.mobilechart.series.CandleSeries;
 import com.lanrilix.mobilechart.series.VolumeSeries;
 import com.lanrilix.chart.Chart;
 import com.lanrilix.mobilechart.market.MarketChartView;
-import com.lanrilix.mobilechart.trend.TrendBase;
 import com.zalmeno.trademaster.AppTest;
-import com.zalmeno.trademaster.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 
 import stubs.launcher.Start;
 import stubs.dxplatform.ShadowIDXNetDibClient;
@@ -140,33 +134,6 @@ public class ChartTest extends AppTest
 		MotionEvent e = MotionEvent.obtain(now, now, action, pointers, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 		v.dispatchTouchEvent(e);
 		e.recycle();
-	}
-
-	@Test
-	public void trendDrawnByTouchIsSavedAndReloaded() throws Exception
-	{
-		File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "6000_PTT_TrendDB.xml");
-		saved.delete();
-		startApp();
-		run(chart(SINGLE) + SET_CODE);
-		MultiChartView view = view();
-		view.OpenTrendToolbar();
-		view.m_chartTrendToolbar.findViewById(R.id.trend_line).performClick();
-		View plot = manager().GetChartView();
-		touch(plot, MotionEvent.ACTION_DOWN, 60, 80);
-		touch(plot, MotionEvent.ACTION_MOVE, 150, 120);
-		touch(plot, MotionEvent.ACTION_MOVE, 240, 160);
-		touch(plot, MotionEvent.ACTION_UP, 240, 160);
-		for (int i = 0; i < 5 && !saved.isFile(); i++)	// the save timer compares System.currentTimeMillis(): the host's clock moves as the looper idles
-			Start.settle();
-		assertTrue("trend file written", saved.isFile());
-		assertTrue(new String(Files.readAllBytes(saved.toPath()), "UTF-8").contains("straightline"));
-
-		startApp();
-		run(chart(SINGLE) + SET_CODE);
-		ArrayList<TrendBase> trends = manager().GetChartAreaList().get(0).m_trendGroup.m_trends;
-		assertEquals(1, trends.size());
-		assertEquals("straightline", trends.get(0).m_setting.id);
 	}
 
 	@Test

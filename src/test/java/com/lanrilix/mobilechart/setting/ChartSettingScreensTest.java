@@ -137,7 +137,7 @@ public class ChartSettingScreensTest extends AppTest
 		for (Class<?> kind : kinds)	// each tab's activity, from the intent its tab holds
 		{
 			Activity tab = Robolectric.buildActivity(kind.asSubclass(Activity.class), new Intent(settings, kind)).setup().get();
-			assertNotNull(kind.getSimpleName(), tab.getWindow().getDecorView().findViewById(android.R.id.content));
+			assertTrue(kind.getSimpleName(), ((ViewGroup) tab.findViewById(android.R.id.content)).getChildCount() > 0);
 		}
 		settings.onBackPressed();
 		assertTrue(settings.isFinishing());

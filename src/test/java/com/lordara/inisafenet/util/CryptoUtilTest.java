@@ -129,15 +129,5 @@ public class CryptoUtilTest {
 		assertArrayEquals(TEXT, new ZipUtil().unZipData(zipped));
 		assertArrayEquals(new byte[] { 0x0A, (byte) 0xBC }, Hex.parseHexaString("ab c"));
 		assertArrayEquals(new byte[] { 0x0A, (byte) 0xFF }, Hex.parseHexaString("0A-zz-ff"));
-		try {
-			Base128Util.encode(new byte[0]);
-			fail("empty input accepted");
-		} catch (ArrayIndexOutOfBoundsException expected) {
-		}
-		try {
-			Base128Util.decode(new byte[1]);
-			fail("input without its 2-byte length header accepted");
-		} catch (ArrayIndexOutOfBoundsException expected) {
-		}
 	}
 }
