@@ -8,12 +8,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.lanrilix.ccu.CcuProgressDlg;
 import com.lanrilix.dxplatform.DXFrameController;
 import com.lanrilix.dxplatform.DXScriptActivity;
+import com.lanrilix.dxplatform.SettingInfo;
 import com.lanrilix.gdata.GlobalDefine;
 import com.lanrilix.observer.ObserverManager;
 
@@ -76,7 +78,12 @@ public class BaseActivity extends ActivityGroup {
         android.os.Process.killProcess(android.os.Process.myPid());    // 프로세스 킬 
     }
 
-    public void UpdateScreenOn() {}
+    public void UpdateScreenOn() {
+    	if (SettingInfo.GetInstance().IsAlwaysScreen())
+    		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    	else
+    		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
 
 	@Override
 	protected void onResume() {

@@ -435,6 +435,7 @@ public class DXFrameController implements DXScriptCallableObject
 					case 8:
 						boolean lockflag = L.toBoolean(3);
 						SettingInfo.GetInstance().SetAlwaysScreen(lockflag);
+						ObserverManager.getObserverRoot().UpdateScreenOn();
 						return 0;
 					case 9:
 						Intent sIntent = new Intent(Intent.ACTION_SEND);

@@ -2,12 +2,15 @@ package com.lanrilix.dxplatform;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.View;
 
+import com.lanrilix.ccu.CcuAlertDlg;
 import com.lanrilix.dxengine.LuaState;
 import com.lanrilix.dxplatform.control.DXLayout;
 import com.lanrilix.gdata.GlobalDeviceData;
 import com.lanrilix.gdata.GlobalStaticData;
 import com.lanrilix.observer.ObserverManager;
+import com.lanrilix.util.LoadingDlg;
 
 public class DXPlatformAdapter
 {
@@ -33,17 +36,18 @@ public class DXPlatformAdapter
 
 	public static void ClearWaitingDlg()
 	{
-
+		LoadingDlg.GetInstance().CloseDlg(ObserverManager.getObserverRoot());
 	}
 
 	public static void ShowWaitingDlg(String message)
 	{
-
+		LoadingDlg.GetInstance().ShowDlg(ObserverManager.getObserverRoot(), message, LoadingDlg.DEFAULT_TIME_OUT);
 	}
 
 	public static void ShowWaitingDlg(int sec)
 	{
-
+		LoadingDlg.GetInstance().SetTransParentBG(true);
+		LoadingDlg.GetInstance().ShowDlg(ObserverManager.getObserverRoot(), sec * 1000);
 	}
 
 	public DXLayout NewRootLayout()
@@ -69,9 +73,21 @@ public class DXPlatformAdapter
 	}
 
 	public static void ShowExitDialog(String str)
-	{}
+	{
+		CcuAlertDlg dlg = new CcuAlertDlg(ObserverManager.getObserverRoot());
+		dlg.setMessage(str);
+		dlg.setCancelable(false);
+		dlg.setPositiveButton("OK", new View.OnClickListener() {
+			public void onClick(View v) {
+				appExit();
+			}
+		});
+		dlg.show();
+	}
 
 	public static void appExit()
-	{}
+	{
+		ObserverManager.getObserverRoot().appExit();
+	}
 
 }

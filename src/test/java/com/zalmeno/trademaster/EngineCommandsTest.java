@@ -11,6 +11,7 @@ import android.os.Process;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
@@ -76,6 +77,9 @@ public class EngineCommandsTest extends AppTest
 		run("dxFrame.getRawData(8, true)");
 		assertTrue(app().getSharedPreferences("SETTING", 0).getBoolean("bScreenAlways", false));
 		assertTrue(SettingInfo.GetInstance().IsAlwaysScreen());
+		assertTrue((screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+		run("dxFrame.getRawData(8, false)");
+		assertEquals(0, screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		run("dxFrame.getRawData(14)");
 		assertEquals(1000, shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());

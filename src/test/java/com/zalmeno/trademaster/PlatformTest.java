@@ -19,9 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import stubs.launcher.Start;
 import stubs.update.UpdateServer;
@@ -110,6 +115,17 @@ public class PlatformTest extends AppTest
 			assertNotEquals(before.get(i), after.get(i));
 			assertEquals(before.get(i + 1), after.get(i + 1));
 		}
+		// 24-hour clock: seen from a zone where the list's Last-Modified falls at 15 o'clock
+		long modified = new URL(list).openConnection().getLastModified();
+		int offset = Math.floorMod(15 - (int) (modified / 3600000 % 24), 24);
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset > 14 ? offset - 24 : offset)));
+		try
+		{
+			String expected = new SimpleDateFormat("yyyyMMddHHmmss").format(modified);
+			assertEquals(Arrays.asList(expected, expected), check(list));
+		}
+		finally { TimeZone.setDefault(zone); }
 	}
 
 	/** The times HttpFileChecker then MDHttpFileChecker report for each url. */

@@ -182,6 +182,7 @@ public class DXEditText extends DXTView implements
 			break;
 		case 5000:		//키 입력
 			m_bKeyEventCallBackReg = true;
+			((EditText)m_View).setOnKeyListener(this);
 			break;
 		default:
 			return super.AddEventCallback(nEventType, nListenerID);

@@ -89,6 +89,7 @@ public class DXEditTextEx extends DXTView implements
 			break;			
 		case 5000:		//키 입력
 			m_bKeyEventCallBackReg = true;
+			((EditText)m_View).setOnKeyListener(this);
 			break;
 		default:
 			return super.AddEventCallback(nEventType, nListenerID);

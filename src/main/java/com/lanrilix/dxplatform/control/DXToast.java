@@ -103,6 +103,9 @@ public class DXToast extends Thread {
 		m_nTerm = lua_State.toInteger( -3 );
 
 		createToast();
+		for( int nIdx=0;nIdx<m_nLineCnt;nIdx++ ) {
+			m_textView[nIdx].setTextColor( m_Colors[nIdx].getColor() );
+		}
     }
 
     static public void showToast(LuaState lua_State) {

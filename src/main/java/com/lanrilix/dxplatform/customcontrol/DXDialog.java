@@ -94,7 +94,7 @@ public class DXDialog extends DXLayout implements View.OnClickListener, DialogIn
 
     public void addView(DXBase view)
     {
-
+        AddChild(view);
     }
 
     @Override

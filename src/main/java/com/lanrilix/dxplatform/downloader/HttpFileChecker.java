@@ -55,7 +55,7 @@ public class HttpFileChecker extends Thread
 		{
 			URL url = new URL(info.m_serverFileURL);
 			URLConnection conn = url.openConnection();
-			m_resturnString = DateFormat.format("yyyyMMddhhmmss", conn.getLastModified()).toString();
+			m_resturnString = DateFormat.format("yyyyMMddHHmmss", conn.getLastModified()).toString();
 			m_resultCode = CHECK_SUCCESS;
 			return true;
 		}

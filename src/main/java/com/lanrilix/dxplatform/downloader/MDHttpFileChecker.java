@@ -55,7 +55,7 @@ public class MDHttpFileChecker extends Thread
 			URL url = new URL(checkInfo.m_serverURL);
 			URLConnection uc = url.openConnection();
 			
-			m_resturnString = DateFormat.format("yyyyMMddhhmmss",uc.getLastModified()).toString() ;
+			m_resturnString = DateFormat.format("yyyyMMddHHmmss",uc.getLastModified()).toString() ;
 			m_resultCode = CHECK_SUCCESS;
 		} 
 		catch (FileNotFoundException e)

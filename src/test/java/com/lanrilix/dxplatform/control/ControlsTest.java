@@ -123,6 +123,8 @@ public class ControlsTest extends AppTest
 			+ "T.ed:setText('abcdef')\n"
 			+ "T.ex = UI.newEditTextEx{pid = T.root, x = 0, y = 50, width = 200, height = 80}\n"
 			+ "T.ex:addEventListener(102, T.on('touch'))\n"
+			+ "T.ed:addEventListener(5000, T.on('key'))\n"
+			+ "T.ex:addEventListener(5000, T.on('keyEx'))\n"
 			+ "T.ex:setText('abc')\n"
 			+ "return T.ed:getText() .. ',' .. T.ex:getText()"));
 		assertEquals("qty=abc;", run("return T.changed"));
@@ -131,6 +133,9 @@ public class ControlsTest extends AppTest
 		long t = SystemClock.uptimeMillis();
 		view("T.ex").dispatchTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, 10, 20));
 		assertEquals("102,1,10", run("return T.got.touch.eventType .. ',' .. T.got.touch.state .. ',' .. T.got.touch.x"));
+		view("T.ed").dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_1));
+		view("T.ex").dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_2));
+		assertEquals("5000,qty 5000", run("return T.got.key.eventType .. ',' .. T.got.key.name .. ' ' .. T.got.keyEx.eventType"));
 
 		// secure edit: the keypad's key sits in the state's DXCipherKeyStore; its result reaches the script
 		run("T.se = UI.newSecurEdit{pid = T.root, x = 0, y = 140, width = 200, height = 40}\n"
@@ -251,9 +256,7 @@ public class ControlsTest extends AppTest
 		view("T.nine").getBackground().getPadding(pad);
 		assertEquals(2, pad.left);
 
-		// an image file that isn't there: an image without a picture; no file name at all: an error
-		run("T.iv:setImage(UI.newImage{file = 'none.png'})");
-		assertNull(view("T.iv").getBackground());
+		// no file name at all: an error
 		assertTrue(run("return select(2, pcall(UI.newImage, {type = 1}))").contains("\uc774\ubbf8\uc9c0\uba85\uc774 \uc874\uc7ac\ud558\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4."));
 
 		// draw view: the DRAW callback paints with the script's paint
@@ -275,6 +278,10 @@ public class ControlsTest extends AppTest
 		for (int i = 0; i < 10 && "nil".equals(String.valueOf(run("return T.ended"))); i++)
 			org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
 		assertEquals("2", run("return T.ended"));
+
+		// an image file that isn't there: the app ends
+		run("UI.newImage{file = 'none.png'}");
+		assertTrue(screen.isFinishing() && org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
 	@Test
@@ -289,6 +296,8 @@ public class ControlsTest extends AppTest
 		assertTrue(dialog.isShowing());
 		assertEquals(View.VISIBLE, view("T.dlg").getVisibility());
 		assertTrue(((View) view("T.msg").getParent()) == view("T.dlg"));
+		run("T.panel = UI.newListViewCell{height = 30} T.dlg:addView(T.panel)");
+		assertTrue(((View) view("T.panel").getParent()) == view("T.dlg"));
 		dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 		assertTrue(run("return table.concat(package.loaded['rscreen.rootBualuang.dxMain'].events, ',')").contains("OnBack"));
 
@@ -308,6 +317,15 @@ public class ControlsTest extends AppTest
 		android.webkit.WebView web = (android.webkit.WebView) view("T.web");
 		org.robolectric.Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
 		assertEquals("1402 http://127.0.0.1:1/help.html", run("return T.got.loaded.eventType .. ' ' .. T.got.loaded.url"));
+
+		// a PDF link: the wait dialog says so, and closes when the download ends (here: nothing answers)
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		run("T.web:setUsePdfDownload(true)");
+		org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:1/report.pdf");
+		Start.settle();
+		android.app.Dialog wait = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertEquals("PDF \ud30c\uc77c\uc744 \ub2e4\uc6b4\ub85c\ub4dc \uc911\uc785\ub2c8\ub2e4.|", texts(wait));
+		assertTrue(!wait.isShowing());
 	}
 
 	static String texts(android.app.Dialog d)
@@ -332,8 +350,15 @@ public class ControlsTest extends AppTest
 		run("UI.showToast('Order sent', 2)");
 		assertEquals("Order sent|", texts(org.robolectric.shadows.ShadowDialog.getLatestDialog()));
 		run("UI.showToastEx(2, 2, {{msg = 'Buy', color = {red = 255, green = 0, blue = 0}}, {msg = 'PTT 10', color = {red = 0, green = 0, blue = 0}}})");
-		assertEquals("Buy|PTT 10|", texts(org.robolectric.shadows.ShadowDialog.getLatestDialog()));
-		run("UI.beginWait() UI.endWait()");
+		android.app.Dialog toast = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertEquals("Buy|PTT 10|", texts(toast));
+		android.view.ViewGroup lines = (android.view.ViewGroup) ((android.view.ViewGroup) toast.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(0xFFFF0000, ((TextView) lines.getChildAt(0)).getCurrentTextColor());
+		assertEquals(0xFF000000, ((TextView) lines.getChildAt(1)).getCurrentTextColor());
+		run("UI.beginWait()");
+		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		run("UI.endWait()");
+		assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 
 		run("UI.showDatePicker('20240315', T.on('date'))");
 		android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -348,5 +373,12 @@ public class ControlsTest extends AppTest
 		time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		Start.settle();
 		assertEquals("2130", run("return T.got.time.time"));
+
+		// debug toast: its text in the app's alert dialog, whose button ends the app
+		run("UI.showDebugToast('Script error')");
+		android.app.Dialog exit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(texts(exit), texts(exit).contains("Script error|"));
+		exit.findViewById(com.zalmeno.trademaster.R.id.positiveButton).performClick();
+		assertTrue(screen.isFinishing() && org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 }
