@@ -64,7 +64,7 @@ public abstract class AppTest
 	 * tests, so the program's static state is initialised again here (non-final statics cleared, each loaded
 	 * class's static initialiser run again through Robolectric, which also runs the shadows' replacements).
 	 */
-	static void endProcess() throws Exception
+	protected static void endProcess() throws Exception
 	{
 		Method findLoaded = ClassLoader.class.getDeclaredMethod("findLoadedClass", String.class);
 		findLoaded.setAccessible(true);

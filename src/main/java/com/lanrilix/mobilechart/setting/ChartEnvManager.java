@@ -416,7 +416,7 @@ public class ChartEnvManager {
         int nType = 6000;
         if (mode == Chart.ChartMode.STOCK || mode == Chart.ChartMode.INDEX)
         {
-            nType = 6001;
+            nType = 6000;
             m_arrMinRange = m_arrMinRange7406;
             m_arrSecRange = m_arrSecRange7406;
             m_arrTickRange = m_arrTickRange7406;

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -221,7 +222,7 @@ public class ChartTest extends AppTest
 	}
 
 	@Test
-	public void marketChartTemplatesBuild()
+	public void marketChartTemplatesBuild() throws Exception
 	{
 		startApp();
 		run(chart(SINGLE + ", Param4 = 'OnlyCandleChart'") + SET_CODE);
@@ -235,6 +236,9 @@ public class ChartTest extends AppTest
 		run(chart(SINGLE + ", Param4 = 'LineAreaChart'") + SET_CODE);
 		assertEquals(Chart.ChartTemplateType.CHART_CURRENT_AREA, view().m_chartTmpType);
 		assertTrue(manager().GetChartDataManager().GetChartDataSize() > 0);
+		Field sort = CandleSeries.class.getDeclaredField("m_chartSort");
+		sort.setAccessible(true);
+		assertEquals(50, sort.getInt(series(manager(), CandleSeries.class)));	// drawn as a line area
 	}
 
 	static String push(String dates, String closes)

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.launcher.Start;
@@ -113,6 +114,29 @@ public class IndicatorSeriesTest extends AppTest
 			}
 		}
 		assertTrue("no values: " + missing, missing.isEmpty());
+
+		// MACD 12/26 and TRIX 12 of the closes; Ichimoku's span B: 52 bars' mid range, 25 bars ahead
+		ChartDataManager dm = manager().GetChartDataManager();
+		int n = dm.GetChartDataSize();
+		double[] e12 = ema(dm.GetChartArray(ChartDataType.CLOSE), 12), e26 = ema(dm.GetChartArray(ChartDataType.CLOSE), 26);
+		double[] e3 = ema(ema(e12, 12), 12);
+		int last = e3.length - 1;
+		assertEquals(e12[e12.length - 1] - e26[e26.length - 1], built("macd").GetDataFromIndex(n - 1, 0, false), 1e-9);
+		assertEquals((e3[last] - e3[last - 1]) / e3[last - 1] * 100, built("trix").GetDataFromIndex(n - 1, 0, false), 1e-9);
+		double spanB = (Arrays.stream(dm.GetChartArray(ChartDataType.HIGH), n - 52, n).max().getAsDouble()
+			+ Arrays.stream(dm.GetChartArray(ChartDataType.LOW), n - 52, n).min().getAsDouble()) / 2;
+		assertEquals(spanB, built("ilmok").GetDataFromIndex(n + 24, 3, false), 1e-9);
+		assertEquals(DSChartIndicator.DBL_MAX, built("ilmok").GetDataFromIndex(n + 25, 3, false), 0);
+	}
+
+	/** Exponential average seeded with the mean of the first term values; its last value is in's last bar. */
+	private static double[] ema(double[] in, int term)
+	{
+		double[] e = new double[in.length - term + 1];
+		e[0] = ChartTest.mean(in, term - 1, term);
+		for (int i = 1; i < e.length; i++)
+			e[i] = e[i - 1] + (in[i + term - 1] - e[i - 1]) * 2 / (term + 1);
+		return e;
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanrilix.ccu.CcuCheckBox;
 import com.lanrilix.ccu.CcuComboTypeButton;
 import com.lanrilix.ccu.CcuToggleButton;
 import com.lanrilix.ccu.CcuToggleTab;
@@ -212,11 +213,20 @@ public class ChartSettingsTest extends AppTest
 		on.findViewById(R.id.togglebutton).performClick();
 		if (on.GetState() != CcuToggleButton.emTGState.TOGGLE_ON)
 			on.findViewById(R.id.togglebutton).performClick();
+		((CcuCheckBox) standLine.findViewById(R.id.standline).findViewById(R.id.ma_lineSet4_check)).PerformClick();	// Today's Close ticked
 		tap(standLine.findViewById(R.id.title_left));
 		String saved = file("6000_0ChartSettings.xml");
 		saved = saved.substring(saved.indexOf("<trend id=\"standardline\">"));
 		saved = saved.substring(0, saved.indexOf("</trend>"));
 		assertTrue(saved, saved.startsWith("<trend id=\"standardline\"><arg0>1</arg0>"));
+		assertTrue(saved, saved.contains("<arg4>1</arg4>"));
+
+		// a new start reads the edited range back
+		endProcess();
+		update.pointClients();
+		settings = openSettings(chart("settings3"));
+		((ChartSettingMainDlg) settings).onTabClicked(2, 2);
+		assertEquals("7", ((EditText) settings.findViewById(R.id.minRangeEditText1)).getText().toString());
 	}
 
 	@Test
