@@ -20,6 +20,7 @@ import com.zalmeno.trademaster.AppTest;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 
 import stubs.launcher.Start;
 import stubs.dxplatform.ShadowIDXNetDibClient;
@@ -188,7 +189,7 @@ public class ChartTest extends AppTest
 	}
 
 	@Test
-	public void marketChartTemplatesBuild()
+	public void marketChartTemplatesBuild() throws Exception
 	{
 		startApp();
 		run(chart(SINGLE + ", Param4 = 'OnlyCandleChart'") + SET_CODE);
@@ -202,6 +203,9 @@ public class ChartTest extends AppTest
 		run(chart(SINGLE + ", Param4 = 'LineAreaChart'") + SET_CODE);
 		assertEquals(Chart.ChartTemplateType.CHART_CURRENT_AREA, view().m_chartTmpType);
 		assertTrue(manager().GetChartDataManager().GetChartDataSize() > 0);
+		Field sort = CandleSeries.class.getDeclaredField("m_chartSort");
+		sort.setAccessible(true);
+		assertEquals(50, sort.getInt(series(manager(), CandleSeries.class)));	// drawn as a line area
 	}
 
 	static String push(String dates, String closes)
