@@ -2,6 +2,7 @@ package com.lanrilix.mobilechart.multi;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -169,6 +170,17 @@ public class ChartView implements IChartDataUpdate, IChartEvent {
         InitChartManager(bIsChartSizeChanged);	
     }
 
+    /** a zoom, expand or hide button's icon, with the button's word on it */
+    private static TextView IconWord(Context context, String word, int size) {
+        TextView icon = new TextView(context);
+        icon.setGravity(Gravity.CENTER);
+        icon.setIncludeFontPadding(false);
+        icon.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+        icon.setTextColor(0xFF333333);
+        icon.setText(word);
+        return icon;
+    }
+
     protected void InitChartViewUI(RelativeLayout layout){
 	////////////////////// Chart State UI 생성 ////////////////////////
     	layout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -179,7 +191,7 @@ public class ChartView implements IChartDataUpdate, IChartEvent {
         m_zoomInButton = new LinearLayout(layout.getContext());
         m_zoomInButton.setGravity(Gravity.CENTER);
 
-        m_zoomInIcon = new View(layout.getContext());
+        m_zoomInIcon = IconWord(layout.getContext(), "+", 14);
         m_zoomInIcon.setBackgroundResource(R.drawable.icon_essential_16);
         LinearLayout.LayoutParams layParams = new LinearLayout.LayoutParams((int)(ZOOM_ICON_SIZE * density), (int)(ZOOM_ICON_SIZE * density));
         m_zoomInButton.addView(m_zoomInIcon, layParams);
@@ -188,7 +200,7 @@ public class ChartView implements IChartDataUpdate, IChartEvent {
         m_zoomOutButton = new LinearLayout(layout.getContext());
         m_zoomOutButton.setGravity(Gravity.CENTER);
 
-        m_zoomOutIcon = new View(layout.getContext());
+        m_zoomOutIcon = IconWord(layout.getContext(), "-", 14);
         m_zoomOutIcon.setBackgroundResource(R.drawable.icon_essential_15);
         layParams = new LinearLayout.LayoutParams((int)(ZOOM_ICON_SIZE * density), (int)(ZOOM_ICON_SIZE * density));
         m_zoomOutButton.addView(m_zoomOutIcon, layParams);
@@ -218,7 +230,7 @@ public class ChartView implements IChartDataUpdate, IChartEvent {
 		m_expandButton = new LinearLayout(layout.getContext());
 		m_expandButton.setGravity(Gravity.CENTER);
 		
-		m_expandIcon = new View(layout.getContext());
+		m_expandIcon = IconWord(layout.getContext(), "Max", 9);
 		m_expandIcon.setBackgroundResource(R.drawable.icon_chart_23);
                 
         m_expandBtnWidth = m_expandBtnHeight =  (int)(ZOOM_BTN_W * density);
@@ -1091,7 +1103,7 @@ public class ChartView implements IChartDataUpdate, IChartEvent {
 							m_SubHideButton[i] = new LinearLayout(m_layout.getContext());
 							m_SubHideButton[i].setGravity(Gravity.CENTER);
 
-							m_SubHideIcon[i] = new View(m_layout.getContext());
+							m_SubHideIcon[i] = IconWord(m_layout.getContext(), "x", 9);
 							m_SubHideIcon[i].setBackgroundResource(R.drawable.icon_essential_02_s);
 							int nIcon = (int) (12 * density); 
 							relParams = new LinearLayout.LayoutParams(nIcon, nIcon);	

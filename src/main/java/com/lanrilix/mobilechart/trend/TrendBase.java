@@ -3,6 +3,7 @@ package com.lanrilix.mobilechart.trend;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -12,6 +13,7 @@ import com.lanrilix.gdata.GlobalDeviceData;
 import com.lanrilix.mobilechart.area.ChartArea;
 import com.lanrilix.mobilechart.series.GridLabelSeries;
 import com.lanrilix.observer.ObserverManager;
+import com.lanrilix.util.DrawHelper;
 
 public abstract class TrendBase {
 	public TrendSetting m_setting = new TrendSetting();
@@ -88,6 +90,8 @@ public abstract class TrendBase {
 		paint.setAlpha(255);
 		canvas.drawBitmap(m_editBitmap, null, TrendController.m_editButtonRect, null);
 		canvas.drawBitmap(m_deleteBitmap, null, TrendController.m_deleteButtonRect, null);
+		DrawHelper.drawCenterVerticalText(trend.m_refArea.getContext(), canvas, "Edit", Paint.Align.CENTER, 8, Color.WHITE, TrendController.m_editButtonRect);
+		DrawHelper.drawCenterVerticalText(trend.m_refArea.getContext(), canvas, "Del", Paint.Align.CENTER, 8, Color.WHITE, TrendController.m_deleteButtonRect);
 		
 	}
 
