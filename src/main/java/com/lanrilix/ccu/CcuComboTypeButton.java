@@ -37,6 +37,7 @@ public class CcuComboTypeButton extends LinearLayout
         public CcuComboTypeButton(final Context context)
             {
                 super(context);
+                init(context, null);
             }
 
         public CcuComboTypeButton(final Context context, final AttributeSet attrs)
