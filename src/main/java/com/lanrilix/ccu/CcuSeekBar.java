@@ -253,10 +253,10 @@ public class CcuSeekBar extends RelativeLayout {
 			dStep = dStep * m_dMultiply;
 			dValue = dValue * m_dMultiply;
 
-			m_nMin = (int) dMin;
-			m_nMax = (int) dMax;
-			m_nStep = (int) dStep;
-			m_nValue = (int) dValue;
+			m_nMin = (int) Math.round(dMin);
+			m_nMax = (int) Math.round(dMax);
+			m_nStep = (int) Math.round(dStep);
+			m_nValue = (int) Math.round(dValue);
 		}
 
 		m_nMaxSeekBar = m_nMax;
@@ -293,7 +293,7 @@ public class CcuSeekBar extends RelativeLayout {
 		int nStepMid = m_nStep / 2;
 		int nGap = (m_nMax - m_nMin) / 2;
 		int nMid = m_nMin + nGap;
-		int nRemain = nMid % m_nStep;
+		int nRemain = (m_nStep != 0) ? nMid % m_nStep : 0;
 		int nAdjMid = 0;
 
 		if (nStepMid >= nRemain) {
