@@ -56,6 +56,7 @@ public class RunTimePermission {
                 ActivityCompat.requestPermissions(ObserverManager.getObserverRoot(),
                     permissions, MY_PERMISSIONS_REQUEST);
             }
+            break;
         }
     }
 }
