@@ -40,14 +40,14 @@ public class ScrollerLayout extends RelativeLayout {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 	    int width = display.getWidth();  // deprecated
-	    display.getHeight();  // deprecated
+	    int height = display.getHeight();  // deprecated
 	    
 		DisplayMetrics metrics = new DisplayMetrics();  
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);  
         density = metrics.density;  
 	    
 	    scrollSizeWidth = width - GlobalDeviceData.getScaled2(58);
-	    scrollSizeHeight = (int) (width - GlobalDeviceData.getScaled2(50)*density);
+	    scrollSizeHeight = (int) (height - GlobalDeviceData.getScaled2(50)*density);
 	}
 
 	public void setNullButton(Button btn) {
