@@ -244,8 +244,7 @@ public class DXFrameController implements DXScriptCallableObject
 			return;
 
 		m_luaState.getGlobal(DXLuaEngine.DX_ROOTCANVAS_STORE);
-		if(m_luaState.isNil(-1))
-			return;
+		if(m_luaState.isNil(-1)) { m_luaState.pop(1); return; }
 
 		String rootCanvasName = m_luaState.toString(-1);
 		m_luaState.pop(1);
@@ -254,7 +253,7 @@ public class DXFrameController implements DXScriptCallableObject
 
 		// 최하위 CANVAS 추출
 		m_luaState.getGlobal(rootCanvasName);
-		if (!m_luaState.isTable(-1)) return;
+		if (!m_luaState.isTable(-1)) { m_luaState.pop(1); return; }
 
 		// OnBack 호출..
 		m_luaState.getField(-1, "OnBack");
@@ -262,7 +261,10 @@ public class DXFrameController implements DXScriptCallableObject
 		if ( m_luaState.isFunction(-1) )
 		{
 			m_luaState.DbgCall(0, 0 );
+			m_luaState.pop(1);
 		}
+		else
+			m_luaState.pop(2);
 	}
 
 	public void ClearWaitingCount() {
@@ -277,6 +279,7 @@ public class DXFrameController implements DXScriptCallableObject
 		m_luaState.getField(-1, "showMenu");
 		m_luaState.pushBoolean(true);
 		m_luaState.DbgCall(1, 0 );
+		m_luaState.pop(2);
 	}
 	public void showScreen(String screen)
 	{
@@ -285,6 +288,7 @@ public class DXFrameController implements DXScriptCallableObject
 		m_luaState.getField(-1, "captureShowScreen");
 		m_luaState.pushString(screen);
 		m_luaState.DbgCall(1, 0 );
+		m_luaState.pop(2);
 	}
 
 	public void CallSystemPB(int button)
