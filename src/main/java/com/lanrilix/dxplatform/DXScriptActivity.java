@@ -396,6 +396,7 @@ public class DXScriptActivity extends BaseActivity
         PrepareAndroidScreen();
         
         m_frameManager.StartMainScript("rscreen.rootBualuang.dxMain");
+        bCreate = true;
         
         // 최초 한번만 호출
         if(preResume)
