@@ -636,13 +636,18 @@ public abstract class DXBase extends DXObject implements DXRuntimeMethodCallable
 			case 57:
 				{
 					GetPositionForScript();
+					nRet = 1;
 				}
 				break;
 			case 35:
 			case 83:
 				{
 					//	padding 값을 rect로 넘겨준다
-					DXRect.PushPostionRectToStack(lState, m_nPaddingLeft, m_nPaddingTop, m_nPaddingRight, m_nPaddingBottom);
+					DXRect.PushPostionRectToStack(lState,
+							DXDevice.PixelToDP(m_nPaddingLeft),
+							DXDevice.PixelToDP(m_nPaddingTop),
+							DXDevice.PixelToDP(m_nPaddingRight),
+							DXDevice.PixelToDP(m_nPaddingBottom));
 					nRet = 1;
 				}
 				break;
