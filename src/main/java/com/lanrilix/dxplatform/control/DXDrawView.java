@@ -82,10 +82,10 @@ public class DXDrawView extends DXBase implements DXDraw.DXDrawListener{
 
                     Point pt = new Point();
                     L.getField(-1, "x");
-                    pt.x = L.toInteger(-1);
+                    pt.x = DXDevice.DPToPixel(L.toInteger(-1));
                     L.pop(1);
                     L.getField(-1, "y");
-                    pt.y = L.toInteger(-1);
+                    pt.y = DXDevice.DPToPixel(L.toInteger(-1));
                     L.pop(1);
                     drawPoint(pt, paint);
                 } catch (LuaException e) {
@@ -322,8 +322,10 @@ public class DXDrawView extends DXBase implements DXDraw.DXDrawListener{
     }
 
     public void drawText(String pText, Point pt, DXPaint paint) {
-        paint.getPaint().setTextSize(GlobalDeviceData.getInstance().getPxFromDPI(paint.getPaint().getTextSize()));
+        float originTextSize = paint.getPaint().getTextSize();
+        paint.getPaint().setTextSize(GlobalDeviceData.getInstance().getPxFromDPI(originTextSize));
         m_canvas.drawText(pText, pt.x , pt.y, paint.getPaint());
+        paint.getPaint().setTextSize(originTextSize);
     }
 
     public void drawRect(Rect rc, DXPaint paint) {
