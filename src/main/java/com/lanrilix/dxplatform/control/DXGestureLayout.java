@@ -10,6 +10,8 @@ import java.util.ArrayList;
  */
 public class DXGestureLayout extends DXLayout
 {
+	private boolean m_bFlickListenerAdded = false;
+
 	public DXGestureLayout(	DXLayout parentLayout)
 	{
 		super(parentLayout);
@@ -45,6 +47,9 @@ public class DXGestureLayout extends DXLayout
 
 			m_eventManager.RegistEventCallback(1500, nListenerID );
 
+			if(!m_bFlickListenerAdded)
+			{
+			m_bFlickListenerAdded = true;
 			AddOnGestureListener(new GestureListener()
 			{
 				@Override
@@ -78,6 +83,7 @@ public class DXGestureLayout extends DXLayout
 					}
 				}
 			});
+			}
 			break;
 		default:
 			return super.AddEventCallback(nEventType, nListenerID);
