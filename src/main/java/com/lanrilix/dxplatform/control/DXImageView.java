@@ -66,7 +66,9 @@ public class DXImageView extends DXBase {
 			} catch (LuaException e) {
 				e.printStackTrace();
 			}
-			m_View.setBackgroundDrawable(image.GetImageObject());
+			if (image != null) {
+				m_View.setBackgroundDrawable(image.GetImageObject());
+			}
 			retNum = 1;
 			
 			break;
