@@ -119,6 +119,7 @@ public class DXListView extends DXLayout implements AdapterView.OnItemClickListe
 			catch (LuaException e)
 			{
 				e.printStackTrace();
+				break;
 			}
 			m_headerLayout.m_parentLayout= this;
 			ViewGroup header = (ViewGroup) m_headerLayout.GetObject();
