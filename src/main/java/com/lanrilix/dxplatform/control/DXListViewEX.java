@@ -186,8 +186,8 @@ public class DXListViewEX extends DXLayout implements AdapterView.OnItemClickLis
             }
 
             int scrollHeaderHeight = (int)m_scrollListHeader.getHeight();
-            float scrollListHeight = m_fScrollListHeight - scrollHeaderHeight;
-            SetScrollListWrapperPosition(0, scrollHeaderHeight, m_fScrollListWidth, (int)scrollListHeight);
+            float scrollListHeight = m_fScrollHeight - scrollHeaderHeight;
+            SetScrollListWrapperPosition(0, scrollHeaderHeight, m_scrollListWidth, (int)scrollListHeight);
 
             m_scrollView.getViewTreeObserver().addOnScrollChangedListener(this);
 
@@ -324,7 +324,7 @@ public class DXListViewEX extends DXLayout implements AdapterView.OnItemClickLis
     protected void UpdateYPositionByAddMainHeader(float addHeightF)
     {
         int ypos = (int)(addHeightF);
-        int height = (int)(m_fHeight);
+        int height = (int)(m_fHeight - addHeightF);
 
         if(m_fixedListHeader!=null)
         {
@@ -335,14 +335,14 @@ public class DXListViewEX extends DXLayout implements AdapterView.OnItemClickLis
             m_fixedListHeader.setPosition(xf, yf, m_fFixedListWidth, m_fixedListHeader.getHeight());
 
             ypos += m_fixedListHeader.getHeight();
-            height = (int)(height - m_fixedListHeader.getHeight() - addHeightF);
+            height = (int)(height - m_fixedListHeader.getHeight());
         }
 
         SetFixedListViewPosition(m_fFixedListXpos, ypos, m_fFixedListWidth, height);
 
-        int scrollListHeight = (int)(m_fScrollListHeight - addHeightF);
+        int scrollListHeight = (int)(m_fHeight - addHeightF);
 
-        SetScrollAreaPosition(0, addHeightF, m_fScrollListWidth, scrollListHeight);
+        SetScrollAreaPosition(m_fScrollXpos, addHeightF, m_fScrollWidth, scrollListHeight);
     }
 
 
