@@ -121,7 +121,7 @@ public class DXListViewNode extends DXLayout implements DXRemoveCallbackFrameLay
 			}
 			L.pushNumber(height);
 		}
-		break;
+		return 1;
 		case 106:
 		{
 			return 0;
