@@ -2,10 +2,28 @@ package com.lanrilix.dxplatform.control;
 
 import com.lanrilix.dxengine.LuaState;
 
+import java.util.Iterator;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
 public class DXLuaObjectHolder
 {
 	public Integer luaObjKey =null;
 	LuaState L;
+	private static final ConcurrentLinkedQueue<DXLuaObjectHolder> pendingRelease = new ConcurrentLinkedQueue<DXLuaObjectHolder>();
+
+	private void drainPendingRelease()
+	{
+		for( Iterator<DXLuaObjectHolder> it = pendingRelease.iterator(); it.hasNext(); )
+		{
+			DXLuaObjectHolder h = it.next();
+			if( h.L == L && h.luaObjKey != null )
+			{
+				it.remove();
+				L.LunRef(LuaState.LUA_REGISTRYINDEX, h.luaObjKey);
+				h.luaObjKey = null;
+			}
+		}
+	}
 
 
 	public DXLuaObjectHolder(LuaState lua)
@@ -15,6 +33,7 @@ public class DXLuaObjectHolder
 	
 	public void RefLuaObject(int stack_pos)
 	{
+		drainPendingRelease();
 		L.pushValue( stack_pos );
 		this.luaObjKey = L.Lref(LuaState.LUA_REGISTRYINDEX);
 	}
@@ -33,6 +52,7 @@ public class DXLuaObjectHolder
 	
 	public void Release()
 	{
+		drainPendingRelease();
 		if( luaObjKey != null )
 		{
 			L.LunRef(LuaState.LUA_REGISTRYINDEX, luaObjKey);
@@ -43,7 +63,10 @@ public class DXLuaObjectHolder
 	@Override
 	protected void finalize() throws Throwable
 	{
-		Release();
+		if( luaObjKey != null )
+		{
+			pendingRelease.add(this);
+		}
 		super.finalize();
 	}
 	
