@@ -183,6 +183,7 @@ public class DXNativeHogaChart extends View {
         fWidth = fWidth - 10;
         dHeight = dHeight - 20;
         setMeasuredDimension((int)fWidth, (int)dHeight);
+        MakeBar();
     }
 
     public class BrushBuilder {
@@ -277,7 +278,7 @@ public class DXNativeHogaChart extends View {
             invalidate();
             return;
         }
-        for( int i = 0;i < lArraySize; i++ ){
+        for( int i = 0;i < lArraySize && i < SHOW_BAR_CNT; i++ ){
             dOPrice[i] = arrayList.get(i).dOpen;
             dHPrice[i] = arrayList.get(i).dHigh;
             dLPrice[i] = arrayList.get(i).dLow;
