@@ -39,13 +39,14 @@ public class DXTextViewChild extends TextView {
 
 	public DXTextViewChild(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		initialize();
 	}
 
 	private void initialize() {
 		mPaint = new TextPaint(getPaint());
         mPaint.setTextScaleX(getResources().getDisplayMetrics().density);
 
-		mMaxTextSize = getTextSize();
+		mMaxTextSize = super.getTextSize() / getResources().getDisplayMetrics().density;
 		mAvailableSpaceRect = new RectF();
 		mTextCachedSizes = new SparseIntArray();
 		if (mMaxLines == 0) mMaxLines = NO_LINE_LIMIT; // disabled
@@ -159,7 +160,7 @@ public class DXTextViewChild extends TextView {
 		Context c = getContext();
 		Resources r;
 		if (c == null) r = Resources.getSystem(); else r = c.getResources();
-		mMaxTextSize = TypedValue.applyDimension(unit, size, r.getDisplayMetrics());
+		mMaxTextSize = TypedValue.applyDimension(unit, size, r.getDisplayMetrics()) / r.getDisplayMetrics().density;
 
 		mTextCachedSizes.clear();
 		adjustTextSize();
@@ -243,7 +244,7 @@ public class DXTextViewChild extends TextView {
 			int temp = sizeTester.onTestSize(i, availableSpace);
 			if (temp < 0) return i;
 		}
-		return end;
+		return start;
 	}
 
 	private final SizeTester mSizeTester = new SizeTester() {
