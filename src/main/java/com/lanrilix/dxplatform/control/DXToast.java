@@ -11,6 +11,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
+
 import com.lanrilix.dxengine.LuaState;
 import com.lanrilix.dxplatform.engine.DXLuaEngine;
 import com.lanrilix.gdata.FontManager;
@@ -29,7 +31,8 @@ public class DXToast extends Thread {
   }
 	static class ToastHandler extends Handler{
 	}
-	static ToastHandler m_toastHandler = null;
+	static volatile ToastHandler m_toastHandler = null;
+	private final CountDownLatch m_handlerReady = new CountDownLatch(1);
 	public static final int TOAST_TIMEOUT = 12325;
 	private static Dialog m_Toast;
 
@@ -49,7 +52,7 @@ public class DXToast extends Thread {
 
         start();
         try {
-			Thread.sleep(200);
+			m_handlerReady.await();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
@@ -70,6 +73,7 @@ public class DXToast extends Thread {
 				}
         	}
         };
+        m_handlerReady.countDown();
         Looper.loop();
     }
     
