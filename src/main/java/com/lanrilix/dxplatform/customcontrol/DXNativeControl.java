@@ -61,7 +61,7 @@ public class DXNativeControl extends DXBase
         control.m_nativeControlType = nativeControlType;
         control.SetLuaState(L);
         control.BuildControlObject();
-        if (pid != null)
+        if (pid != null && control.GetObject() != null)
             pid.AddChild(control);
         control.setPosition(DXDevice.DPToPixel(Left), DXDevice.DPToPixel(Top), DXDevice.DPToPixelCeil(Width), DXDevice.DPToPixelCeil(Height));
 
@@ -93,11 +93,11 @@ public class DXNativeControl extends DXBase
                 break;
             }
             case NATIVE_CONTROL_TYPE_LAND_CHART_VIEW:
-                break;
+                return;
             case NATIVE_CONTROL_TYPE_ACC_EDITOR:
-                break;
+                return;
             case NATIVE_CONTROL_TYPE_PDF_VIEW:
-                break;
+                return;
             default:
                 return;
         }
