@@ -82,6 +82,29 @@ public class DXParamTable extends HashMap<String, DXParamTable.DXParam>
                 }
                 case TABLE:
                 {
+                    if (param.value instanceof ArrayList)
+                    {
+                        ArrayList<?> list = (ArrayList<?>) param.value;
+                        L.newTable(); // [table array-table]
+                        int arrayIndex = L.getTop();
+                        for (int i = 0; i < list.size(); i++)
+                        {
+                            Object item = list.get(i);
+                            if (item instanceof Double)
+                                L.pushNumber((Double) item);
+                            else if (item instanceof String)
+                                L.pushString((String) item);
+                            else if (item instanceof Boolean)
+                                L.pushBoolean((Boolean) item);
+                            else if (item instanceof DXParamTable)
+                                RecursiveBuildTable(L, (DXParamTable) item, false);
+                            else
+                                L.pushNil();
+                            L.rawSetI(arrayIndex, i + 1);
+                        }
+                        L.setField(tableIndex, key); // [table]
+                        break;
+                    }
                     DXParamTable valueTable = (DXParamTable) param.value;
                     // [table] 를 인자전달로 사용한다.
                     RecursiveBuildTable(L, valueTable, false);
@@ -174,7 +197,7 @@ public class DXParamTable extends HashMap<String, DXParamTable.DXParam>
                         // 여기는 Length가 존재하지 않으므로 일반 테이블의 처리
                         DXParamTable innerParamTable = new DXParamTable();
                         RecursiveParsing(L, innerParamTable, param2Position);
-                        paramTable.PutValue(PARAM_TYPE.BOOLEAN, key, (Object) innerParamTable);
+                        paramTable.PutValue(PARAM_TYPE.TABLE, key, (Object) innerParamTable);
                     }
                     break;
                 }
