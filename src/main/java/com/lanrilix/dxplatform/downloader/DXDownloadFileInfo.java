@@ -53,7 +53,7 @@ public class DXDownloadFileInfo {
 		
 		dfi.fileSize = String.valueOf(f.length());
 		dfi.dirName = f.getAbsolutePath();
-		dfi.dirName = dfi.dirName.replace(dfi.fileName, "");
+		dfi.dirName = dfi.dirName.substring( 0, dfi.dirName.length() - dfi.fileName.length() );
 		
 		String parsedPath  = DXDownloadFileInfo.GetParsedFilePath("", ""); 
 		dfi.dirName = dfi.dirName.replace(parsedPath, "");
