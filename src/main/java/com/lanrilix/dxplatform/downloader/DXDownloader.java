@@ -268,7 +268,7 @@ public class DXDownloader {
 			m_linkedEngine.pushString(serverFileInfo.fileHashKey);
 			m_linkedEngine.DbgCall(2, 1);
 			boolean result = m_linkedEngine.toBoolean(-1);
-			m_linkedEngine.pop(1);
+			m_linkedEngine.pop(2);
 			
 
 			// result값이 true이면 해당 파일을 이전에 다운로드 받았다는 뜻이다.
