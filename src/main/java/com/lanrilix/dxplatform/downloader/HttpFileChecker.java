@@ -55,7 +55,15 @@ public class HttpFileChecker extends Thread
 		{
 			URL url = new URL(info.m_serverFileURL);
 			URLConnection conn = url.openConnection();
-			m_resturnString = DateFormat.format("yyyyMMddHHmmss", conn.getLastModified()).toString();
+			conn.setConnectTimeout(TIME_OUT);
+			conn.setReadTimeout(TIME_OUT);
+			long lastModified = conn.getLastModified();
+			if (lastModified == 0)
+			{
+				m_resultCode = CHECK_ERROR_SERVER_CONNECTION;
+				return false;
+			}
+			m_resturnString = DateFormat.format("yyyyMMddHHmmss", lastModified).toString();
 			m_resultCode = CHECK_SUCCESS;
 			return true;
 		}
