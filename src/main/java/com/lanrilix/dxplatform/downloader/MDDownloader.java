@@ -958,6 +958,7 @@ public class MDDownloader {
         }
         else if(m_downloadMode == DOWNLOAD_MODE_DIFF) 
         {
+            m_bDownloading = false;
             SendEventToLuaEngine(GlobalDefine.PROGRESS_CODE.MAIN_CODE_DIFF_DOWNLOAD_ERROR, m_errorCode);
         }
     }
@@ -1284,7 +1285,7 @@ public class MDDownloader {
                             m_moveFileList.add(pastRecord);
                         }
 
-                        if(bResult) // 받아온 데이터 처리 결과 체크
+                        if(bResult || m_currentFileInfo.patchCheck) // 받아온 데이터 처리 결과 체크
                             DoNextProcess();
                         else
                             DoErrorProcess();
