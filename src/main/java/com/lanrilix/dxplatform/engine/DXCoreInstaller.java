@@ -37,7 +37,7 @@ public class DXCoreInstaller {
 	//설치되었는지 확인합니다. 
 	public boolean IsInstalled()
 	{
-		File file = new File("./dxcore/");
+		File file = new File(ObserverManager.getObserverRoot().getApplicationContext().getFilesDir().getAbsolutePath() + "/dxf");
 		
 		return file.exists();
 	}
