@@ -411,7 +411,7 @@ public class DXLuaEngine implements DXScriptCallableObject{
 		int top = L.getTop();
 		L.getGlobal(strTable);
 		
-		if(L.getTop() == top)
+		if(L.isNil(-1))
 		{
 			isSuccess = false;
 			LogLanrilix.d("요청한 테이블을 찾을 수 없습니다. GetTableFromStack:" + strTable);	
@@ -430,7 +430,7 @@ public class DXLuaEngine implements DXScriptCallableObject{
 		L.isTable(top);
 		L.getField(-1, strField);
 		
-		if(L.getTop() == top)
+		if(L.isNil(-1))
 		{
 			isSuccess = false;
 			LogLanrilix.d("요청한 필드를 찾을 수 없습니다. GetTablesFieldFromStack:" + strField);	
@@ -680,7 +680,7 @@ public class DXLuaEngine implements DXScriptCallableObject{
 		while(L.next(-2) != 0) 
 		{
 			fullLen++;
-			String strKeyName = L.toString(-2);
+			String strKeyName = GetFieldValString(L, -2);
 			String strValue  = GetFieldValString(L, -1);
 			
 			String type = GetFieldTypeString(L, -1);
