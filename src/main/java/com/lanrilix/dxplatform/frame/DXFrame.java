@@ -177,7 +177,7 @@ public class DXFrame extends DXLayout implements DXScriptCallableObject
 		
 		m_luaState.getGlobal(ID);
 
-		if(!m_luaState.isTable(-1)) { return; }
+		if(!m_luaState.isTable(-1)) { m_luaState.pop(1); return; }
 		
 		m_luaState.getField(-1, strEvent);
 		if (m_luaState.isFunction(-1))
@@ -200,6 +200,11 @@ public class DXFrame extends DXLayout implements DXScriptCallableObject
 				}
 			}
 		}
+		else
+		{
+			m_luaState.pop(1);
+		}
+		m_luaState.pop(1);
 	}
 
 	@Override
