@@ -44,12 +44,14 @@ public class DXDibRequester extends DibSubject implements DibInterface {
 		m_refStack.getGlobal(m_callbackTable);
 		if (m_refStack.isNil(-1) == true) {
 			LogLanrilix.d(this, "테이블 참조에 실패했습니다.");
+			m_refStack.pop(1);
 			return;
 		}
 
 		m_refStack.getField(-1, "ReceiveRP");
 		if (m_refStack.isNil(-1) == true) {
 			LogLanrilix.d(this, "콜백 인터페이스 구성이 되어있지 않습니다.");
+			m_refStack.pop(2);
 			return;
 		}
 		m_refStack.pushJavaObject(_lstRP);
@@ -60,8 +62,10 @@ public class DXDibRequester extends DibSubject implements DibInterface {
 		Log.d("", "result = " + result);
 		if (result != DXLuaEngine.LUA_RESULT.SUCCESS.GetCode()) {
 			Log.d("", "ReceiveRP호출 실패");
+			m_refStack.pop(2);
 		} else {
 			Log.d("", "ReceiveRP호출 성공");
+			m_refStack.pop(1);
 		}
 	}
 
@@ -107,12 +111,14 @@ public class DXDibRequester extends DibSubject implements DibInterface {
 		m_refStack.getGlobal(m_callbackTable);
 		if (m_refStack.isNil(-1) == true) {
 			LogLanrilix.d(this, "테이블 참조에 실패했습니다.");
+			m_refStack.pop(1);
 			return;
 		}
 
 		m_refStack.getField(-1, "ReceivePB");
 		if (m_refStack.isNil(-1) == true) {
 			LogLanrilix.d(this, "콜백 인터페이스 구성이 되어있지 않습니다.");
+			m_refStack.pop(2);
 			return;
 		}
 		m_refStack.pushJavaObject(_lstPB);
@@ -123,8 +129,10 @@ public class DXDibRequester extends DibSubject implements DibInterface {
 		Log.d("", "result = " + result);
 		if (result != DXLuaEngine.LUA_RESULT.SUCCESS.GetCode()) {
 			Log.d("", "ReceivePB호출 실패");
+			m_refStack.pop(2);
 		} else {
 			Log.d("", "ReceivePB호출 성공");
+			m_refStack.pop(1);
 		}
 	}
 
