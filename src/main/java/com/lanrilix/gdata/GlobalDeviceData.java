@@ -124,8 +124,8 @@ public class GlobalDeviceData {
         m_fRealDensity = displayMetrics.density;
         m_fDensityDpi = displayMetrics.densityDpi;
         
-        m_nWidth = (int)(displayMetrics.widthPixels*m_fRealDensity);
-        m_nHeight = (int)(displayMetrics.heightPixels*m_fRealDensity);
+        m_nWidth = displayMetrics.widthPixels;
+        m_nHeight = displayMetrics.heightPixels;
         
 		if( true ){
 			String stdate = "";
