@@ -75,7 +75,7 @@ public class GlobalStaticData {
 		pntText.setColor(context.getResources().getColor(R.color.Color01));
 		float tmpTextSize = context.getResources().getDimension(R.dimen.textSizeMiddle);
 		float spToPX = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, tmpTextSize, context.getResources().getDisplayMetrics());
-		pntText.setTextSize(spToPX);
+		pntText.setTextSize(tmpTextSize);
 		return pntText;
 	}
 	
