@@ -414,7 +414,7 @@ public class ChartManager implements CustomeHorizontalScrollViewListener {
     m_currentIndicatorNum = m_refMultiChartView.m_chartSettingData.m_commonData
         .m_nLastSubIndex;
     if (m_currentIndicatorNum >= GetValidSubIndicatorList())
-      m_currentIndicatorNum = m_validIndicatorCount;
+      m_currentIndicatorNum = 0;
 
     m_chartDataManager.SetPreviewCount(0);
     m_chartDataManager.SetChartSettingData(m_refMultiChartView.m_chartSettingData);
