@@ -740,6 +740,8 @@ public class ChartDataManager implements IChartViewAdapter {
 		m_currentPrice[9] = diffRate; // 등락률
 		m_diffSign = diffSign;
 
+		m_itemPrice = rpClose;
+		m_itemDiff = diffVal;
 		m_itemDiffRate = diffRate;
 		m_itemVolume = nVolume;
 		m_itemExpectFlag = bExpect;
