@@ -118,9 +118,6 @@ public void Init() {
 public void SetChartDataManager(ChartManager refChartManger, ChartDataManager refChartDataManager, int nIndex, int nMode) {
     int nSubLine = 0;
 
-    m_nHeight = m_nBaseHeight;
-    m_refPriceMASeries = null;
-
     m_refChartManger = refChartManger;
     m_refChartDataManager = refChartDataManager;
     m_dateType = m_refChartManger.GetChartDateType();
@@ -133,6 +130,9 @@ public void SetChartDataManager(ChartManager refChartManger, ChartDataManager re
     if (m_bSetData == true || nMode != 0) return;
 
     m_bSetData = true;
+
+    m_nHeight = m_nBaseHeight;
+    m_refPriceMASeries = null;
 
     ArrayList<ChartArea> refChartAreaList = m_refChartManger.GetChartAreaList();
 
@@ -181,7 +181,7 @@ protected String GetFormattedVal(boolean bDouble, double dVal, int nDecimal) {
 
             double dPow = Math.pow(10, nDecimal);
 
-            strOut = String.format(strDecimal, (double) (((int) (dVal * dPow)) / dPow));
+            strOut = String.format(strDecimal, (double) (((long) (dVal * dPow)) / dPow));
         }
     }
 
@@ -398,7 +398,7 @@ String GetDisparity(double chVal, double closeVal) {
 
     if (closeVal > 0) dValue = chVal - closeVal;
 
-    if (dValue == 0.0f) return m_doubleFormat.format(dValue) + "%)";
+    if (closeVal <= 0) return m_doubleFormat.format(dValue) + "%)";
 
     dValue = dValue / closeVal + 1;
     dValue *= 10000;
