@@ -911,9 +911,9 @@ public class ChartView implements IChartDataUpdate, IChartEvent {
 			}
 			
 			//없어도 초기화 값 설정...
-			if(m_refMinRangeList != null)   m_nMinuteRange = (int)m_refMinRangeList.get(0);
-			if(m_refSecRangeList != null)   m_nSecondRange = (int)m_refSecRangeList.get(0);
-			if(m_refTickRangeList != null)  m_nTickRange = (int)m_refTickRangeList.get(0);
+			if(m_refMinRangeList != null && !m_refMinRangeList.contains(m_nMinuteRange))   m_nMinuteRange = (int)m_refMinRangeList.get(0);
+			if(m_refSecRangeList != null && !m_refSecRangeList.contains(m_nSecondRange))   m_nSecondRange = (int)m_refSecRangeList.get(0);
+			if(m_refTickRangeList != null && !m_refTickRangeList.contains(m_nTickRange))  m_nTickRange = (int)m_refTickRangeList.get(0);
 		}
     }
 
