@@ -388,8 +388,8 @@ public class AutoTrendLineSeries extends Series {
 			int start = (int)m_startIndex[i];
 			int end = (int)m_endIndex[i];
 			
-			//시작점 또는 종료점이 출력범위 안에 있는 경우
-			if((start >= startIdx && start <= endIdx) || (end >= startIdx && end <= endIdx))
+			//시작점 또는 종료점이 출력범위 안에 있거나 추세선이 출력범위를 지나는 경우
+			if((start >= startIdx && start <= endIdx) || (end >= startIdx && end <= endIdx) || (start < startIdx && end > endIdx))
 			{
 				double startDataVal = m_startData[i];
 				double endDataVal = m_endData[i];
