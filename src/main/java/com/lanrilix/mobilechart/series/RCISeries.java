@@ -152,7 +152,8 @@ public class RCISeries extends Series {
             return;
         }
 
-        if (m_lineDataList.get(0).m_dataArray == null || size != (m_lineDataList.get(0).m_dataArray.length)) {
+        int maxTerm = Math.max(Math.max(m_indicatorConfig.m_nTerm1, m_indicatorConfig.m_nTerm2), Math.max(m_indicatorConfig.m_nTerm3, m_indicatorConfig.m_nTerm4));
+        if (m_lineDataList.get(0).m_dataArray == null || size != (m_lineDataList.get(0).m_dataArray.length) || size <= maxTerm + 1) {
             m_lineDataList.get(0).m_dataArray = new double[size];
             m_lineDataList.get(1).m_dataArray = new double[size];
             m_lineDataList.get(2).m_dataArray = new double[size];
