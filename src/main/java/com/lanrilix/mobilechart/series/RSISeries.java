@@ -147,7 +147,8 @@ public class RSISeries extends Series
                 m_lineDataList.get(0).m_dataArray[nDataCount - 1] = m_tempIndBuffer[0];
 
                 int nStart = (nDataCount - 1) - m_indicatorConfig.m_nSignal;
-                int nIdx = 0;
+                int nIdx = Math.max(0, -nStart);
+                nStart = Math.max(0, nStart);
                 while (nStart < nDataCount)
                 {
                     m_dataBufferInd[nIdx++] = m_lineDataList.get(0).m_dataArray[nStart++];
