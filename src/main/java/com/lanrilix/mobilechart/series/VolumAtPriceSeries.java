@@ -192,7 +192,7 @@ public class VolumAtPriceSeries extends Series{
 			if(price == DSChartIndicator.DBL_MAX)
 				continue;
 			
-			if(price > maxClose)
+			if(price > maxClose || maxClose == DSChartIndicator.DBL_MAX)
 				maxClose = price;
 			
 			if(price < minClose)
