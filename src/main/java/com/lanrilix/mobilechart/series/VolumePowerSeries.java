@@ -201,6 +201,8 @@ public class VolumePowerSeries extends Series {
 					if(comboNode.GetLabel().equals("Calculation"))
 					{
 						m_indicatorConfig.m_maKind = ChartIndicator.GetMaMethod(nValue);
+						for(int j=0; j<m_dataList.size(); j++)
+							m_dataList.get(j).m_maKind = m_indicatorConfig.m_maKind;
 					}
 					else
 						m_indicatorConfig.m_methodKind = nValue;
