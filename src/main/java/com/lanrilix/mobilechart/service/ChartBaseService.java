@@ -422,6 +422,27 @@ public abstract class ChartBaseService implements DibInterface {
 			}
 			break;
 		
+		case SECOND:
+			double lastTimeSec = GetNextSecond((int)lastTime, (int)lastTime, m_cycleRange, m_nMarketStartTime, m_nMarketEndTime);
+			if ( tempNode.date <= lastDate && tempNode.time < lastTimeSec ) {
+				addNewNode = false;
+				updateToPrev = true;
+				tempNode.time = lastTime;
+				tempNode.vol = tempNode.tickVol + lastVol;
+				tempNode.value = tempNode.tickVal + lastVal;
+			}
+			else {
+				addNewNode = true;
+				int startSec = ( lastDate == tempNode.date ) ? (int)lastTime : 0;
+				int curSec = (int)tempNode.time / 10000 * 3600 + (int)tempNode.time / 100 % 100 * 60 + (int)tempNode.time % 100;
+				int sec = startSec / 10000 * 3600 + startSec / 100 % 100 * 60 + startSec % 100;
+				sec += ((curSec - sec) / m_cycleRange) * m_cycleRange;
+				tempNode.time = (sec / 3600 * 10000) + (sec % 3600 / 60 * 100) + (sec % 60);
+				tempNode.vol = tempNode.tickVol;
+				tempNode.value = tempNode.tickVal;
+			}
+			break;
+
 		case TICK:
 			m_refChartDataManager.SetNextTickVal();
 			if ( tempNode.date > lastDate || (m_refChartDataManager.GetCurrentTickVal() < 0) ) {
