@@ -34,6 +34,7 @@ public class ChartBaseAdapterEx extends BaseAdapter {
 
 	public ChartBaseAdapterEx(Activity Activity, ArrayList<String> arr) {
 		this.mActivity = Activity;
+		this.context = Activity;
 		this.arr = arr;
 		mInflater = (LayoutInflater) mActivity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
