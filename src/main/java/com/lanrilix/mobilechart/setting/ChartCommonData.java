@@ -18,8 +18,8 @@ public class ChartCommonData
 	public int                    			m_nIndicatorSelectMain;
 	public int                    			m_nIndicatorSelectSub;
 	public ChartDateType       			m_currentDateType;
-	public ArrayList<Integer>   			m_arrMinRange;
-	public ArrayList<Integer>   			m_arrTickRange;
+	public ArrayList<Integer>   			m_arrMinRange = new ArrayList<Integer>();
+	public ArrayList<Integer>   			m_arrTickRange = new ArrayList<Integer>();
 	
 	public ChartCommonData()
 	{
