@@ -699,6 +699,7 @@ public class ChartEnvManager {
         {
             LogLanrilix.LogException(e);
             LogLanrilix.d("chart", fileName + ":Document Parsing에 실패했습니다.");
+            return;
         }
 
         NodeList nodeList = m_tempDocument.getElementsByTagName("indicator");
@@ -1213,7 +1214,8 @@ public class ChartEnvManager {
 
         File fileSetting = new File(APP_COMMON_PATH, strFileName);
 
-        if (!fileSetting.isFile()) {
+        boolean bFromAsset = !fileSetting.isFile();
+        if (bFromAsset) {
             CopyFileFromAsset("DefaultChartSettings.xml", strFileName);
         }
 
@@ -1242,13 +1244,15 @@ public class ChartEnvManager {
             LogLanrilix.LogException(ex);
             // 파일 이상함.. 기본파일로 다시 읽어들임
             fileSetting.delete();
-            ReadLastTemplate(bChangeTemplate);
+            if (!bFromAsset)
+                ReadLastTemplate(bChangeTemplate);
             return;
         }
 
         if (m_priceIndicator == null || m_priceIndicator.GetComboNodeList() == null) {
             fileSetting.delete();
-            ReadLastTemplate(bChangeTemplate);
+            if (!bFromAsset)
+                ReadLastTemplate(bChangeTemplate);
             return;
         }
 
@@ -1487,10 +1491,9 @@ public class ChartEnvManager {
             return;
         }
 
-        try {
-            File file = new File(APP_COMMON_PATH, strFileName);
+        File file = new File(APP_COMMON_PATH, strFileName);
 
-            OutputStream os = new BufferedOutputStream(new FileOutputStream(file));
+        try (OutputStream os = new BufferedOutputStream(new FileOutputStream(file))) {
             TransformerFactory xformFactory = TransformerFactory.newInstance();
             Transformer idTransform = xformFactory.newTransformer();
             Source input = new DOMSource(doc);
@@ -2431,16 +2434,23 @@ public class ChartEnvManager {
 
             Element	indicatorsRoot	=	m_lastDocument.createElement("indicators");
 
+            ArrayList<Element> indexElements = new ArrayList<Element>();
+            for( int i = 0 ; i < nNum ; i++ )
+                indexElements.add((Element)indexNodeList.item(i));
+            ArrayList<Element> oldElements = new ArrayList<Element>();
+            for( int i = 0 ; i < nSiz ; i++ )
+                oldElements.add((Element)nodeListOld.item(i));
+
             for( int i = 0 ; i < nNum ; i++ )
             {
-                Element indexElement = (Element)indexNodeList.item(i);
+                Element indexElement = indexElements.get(i);
 
                 String	strI	=	indexElement.getAttribute("id");
                 String	strT	=	indexElement.getAttribute("type");
 
                 if( strI.equals("") || strT.equals("") )
                 {
-                    m_lastDocument.removeChild(indexElement);
+                    indexElement.getParentNode().removeChild(indexElement);
                     continue;
                 }
 
@@ -2448,9 +2458,11 @@ public class ChartEnvManager {
             }
 
             for( int i=0; i < nSiz ; i++ )
-                m_lastDocument.removeChild(nodeListOld.item(i));
+                oldElements.get(i).getParentNode().removeChild(oldElements.get(i));
 
             indicatorRoot.appendChild(indicatorsRoot);
+            indexNodeList = m_lastDocument.getElementsByTagName("indicator");
+            nNum = indexNodeList.getLength();
         }
         NodeList nodeList	=	m_currentIndexSettingDoc.getElementsByTagName("indicators");
         if( nodeList != null && nodeList.getLength() > 0 )
