@@ -582,7 +582,13 @@ public class ChartIndicatorEditDlg extends Dialog implements
 				if (strText == null || strText.equals(""))
 					strText = "0";
 
-				indexObj.SetNodeVal(Double.parseDouble(strText));
+				double dVal = 0;
+				try {
+					dVal = Double.parseDouble(strText);
+				} catch (NumberFormatException e) {
+					dVal = 0;
+				}
+				indexObj.SetNodeVal(dVal);
 			}
 		}
 
