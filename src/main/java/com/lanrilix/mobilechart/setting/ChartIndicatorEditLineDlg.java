@@ -157,7 +157,7 @@ public class ChartIndicatorEditLineDlg extends Dialog implements CcuCheckBox.Ccu
 
             }
             if (timeEdit != null) {
-                timeEdit.setText(converToStringDateOrTime(String.valueOf(Time), "time"));
+                timeEdit.setText(converToStringDateOrTime(String.format("%06d", Time), "time"));
             }
 
         }
@@ -1064,7 +1064,7 @@ public class ChartIndicatorEditLineDlg extends Dialog implements CcuCheckBox.Ccu
             }
         }
 
-        if (m_refSettingVal.autoPriceStick)
+        if (m_refSettingVal.autoPriceStick && m_bChangeMamethod >= 0)
             m_refSettingVal.priceStickType = m_bChangeMamethod + 1;
 
     }
@@ -1224,9 +1224,11 @@ public class ChartIndicatorEditLineDlg extends Dialog implements CcuCheckBox.Ccu
                     ChartColorSelectButton tr_colorButton_area = ma_lineSet3_color;
                     int linecolor = tr_colorButton_line.GetButtonColor();
                     int areacolor = tr_colorButton_area.GetButtonColor();
-                    curLineProperty_arg1.SetColorTransfArgs(Integer.parseInt(ma_lineSet2_tr.getText().toString()),
+                    curLineProperty_arg1.SetColorTransfArgs(ma_lineSet2_tr.getText().toString().equals("") ?
+                            curLineProperty_arg1.GetLineFlag_arg1() : Integer.parseInt(ma_lineSet2_tr.getText().toString()),
                             "arg1");
-                    curLineProperty_arg2.SetColorTransfArgs(Integer.parseInt(ma_lineSet3_tr.getText().toString()),
+                    curLineProperty_arg2.SetColorTransfArgs(ma_lineSet3_tr.getText().toString().equals("") ?
+                            curLineProperty_arg2.GetLineFlag_arg2() : Integer.parseInt(ma_lineSet3_tr.getText().toString()),
                             "arg2");
                     curLineProperty_color.SetNodeColorTrend(linecolor, "line_color1");
                     curLineProperty_color1.SetNodeColorTrend(areacolor, "line_color2");
@@ -1292,7 +1294,8 @@ public class ChartIndicatorEditLineDlg extends Dialog implements CcuCheckBox.Ccu
                         /*** Trend  Mamethod ***/
                         if (!trendMamethodList.isEmpty()) {
                             curLineProperty_mamethod = (ChartIndicatorLinePropertyNode) trendMamethodList.get(i);
-                            mamethod = m_bChangeMamethod + 1;
+                            mamethod = m_bChangeMamethod >= 0 ? m_bChangeMamethod + 1 :
+                                    curLineProperty_mamethod.GetLineFlag_mamethod();
                         }
                         ChartColorSelectButton tmp_colorButton = m_colorButtonList.get(i);
                         CcuComboTypeButton tmp_thickButton = m_thickButtonList.get(i);
