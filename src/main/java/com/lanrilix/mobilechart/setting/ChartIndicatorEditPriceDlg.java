@@ -27,6 +27,7 @@ import com.lanrilix.mobilechart.setting.indicator.ChartIndicatorNode;
 import com.lanrilix.util.LogLanrilix;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.CcuCheckBoxClickListener, View.OnClickListener, IChartSettingListener
 {
@@ -456,10 +457,10 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 			m_spColorSet.setVisibility(View.VISIBLE);
 			m_spDownCheck.setVisibility(View.VISIBLE);
 
-			m_conversionEdit.setText(String.format("%.0f", indexNodeList.get(0).GetCurrentVal()));
-			m_unitnoEdit.setText(String.format("%.0f", indexNodeList.get(1).GetCurrentVal()));
-			m_minchangeEdit.setText(String.format("%.2f", indexNodeList.get(2).GetCurrentVal()));
-			m_ratioEdit.setText(String.format("%.2f", indexNodeList.get(3).GetCurrentVal()));
+			m_conversionEdit.setText(String.format(Locale.US, "%.0f", indexNodeList.get(0).GetCurrentVal()));
+			m_unitnoEdit.setText(String.format(Locale.US, "%.0f", indexNodeList.get(1).GetCurrentVal()));
+			m_minchangeEdit.setText(String.format(Locale.US, "%.2f", indexNodeList.get(2).GetCurrentVal()));
+			m_ratioEdit.setText(String.format(Locale.US, "%.2f", indexNodeList.get(3).GetCurrentVal()));
 
 			for (int i = 0; i < m_spColorButtonList.size(); ++i)
 			{
@@ -504,7 +505,7 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 			m_spUpCheck.setVisibility(View.VISIBLE);
 			m_spDownCheck.setVisibility(View.VISIBLE);
 
-			m_conversionEdit.setText(String.format("%.0f", indexNodeList.get(4).GetCurrentVal()));
+			m_conversionEdit.setText(String.format(Locale.US, "%.0f", indexNodeList.get(4).GetCurrentVal()));
 
 			for (int i = 0; i < m_spColorButtonList.size(); ++i)
 			{
@@ -527,9 +528,9 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 				m_spThickButtonList.get(i).setVisibility(View.VISIBLE);
 			}
 
-			m_unitnoEdit.setText(String.format("%.0f", indexNodeList.get(5).GetCurrentVal()));
-			m_minchangeEdit.setText(String.format("%.2f", indexNodeList.get(6).GetCurrentVal()));
-			m_ratioEdit.setText(String.format("%.2f", indexNodeList.get(7).GetCurrentVal()));
+			m_unitnoEdit.setText(String.format(Locale.US, "%.0f", indexNodeList.get(5).GetCurrentVal()));
+			m_minchangeEdit.setText(String.format(Locale.US, "%.2f", indexNodeList.get(6).GetCurrentVal()));
+			m_ratioEdit.setText(String.format(Locale.US, "%.2f", indexNodeList.get(7).GetCurrentVal()));
 
 			for (int i = 0; i < m_spColorButtonList.size(); ++i)
 			{
@@ -577,9 +578,9 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 			m_spUpCheck.setVisibility(View.VISIBLE);
 			m_spDownCheck.setVisibility(View.VISIBLE);
 
-			m_unitnoEdit.setText(String.format("%.0f", indexNodeList.get(8).GetCurrentVal()));
-			m_minchangeEdit.setText(String.format("%.2f", indexNodeList.get(9).GetCurrentVal()));
-			m_ratioEdit.setText(String.format("%.2f", indexNodeList.get(10).GetCurrentVal()));
+			m_unitnoEdit.setText(String.format(Locale.US, "%.0f", indexNodeList.get(8).GetCurrentVal()));
+			m_minchangeEdit.setText(String.format(Locale.US, "%.2f", indexNodeList.get(9).GetCurrentVal()));
+			m_ratioEdit.setText(String.format(Locale.US, "%.2f", indexNodeList.get(10).GetCurrentVal()));
 
 			m_spUpCheck.SetState(checkNodeList.get(17).GetCheckValue().equals("1") ? CcuCheckBox.emCheckBoxState.CHECKBOX_ON : CcuCheckBox.emCheckBoxState.CHECKBOX_OFF);
 			m_spDownCheck.SetState(checkNodeList.get(18).GetCheckValue().equals("1") ? CcuCheckBox.emCheckBoxState.CHECKBOX_ON : CcuCheckBox.emCheckBoxState.CHECKBOX_OFF);
@@ -646,6 +647,18 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 		dismiss();
 	}
 
+	private double parseEditValue(String text)
+	{
+		try
+		{
+			return Double.parseDouble(text);
+		}
+		catch (NumberFormatException e)
+		{
+			return 0.0;
+		}
+	}
+
 	private void OnConfirm()
 	{
 		//Live 값들의 변화가 있었는지를 확인한다.
@@ -657,7 +670,7 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 			double conversionNum = 0.0;
 			if (conversionString != null && !conversionString.equals(""))
 			{
-				conversionNum = Double.parseDouble(conversionString);
+				conversionNum = parseEditValue(conversionString);
 			}
 			if (conversionNum != (float) indexNodeList.get(0).GetCurrentVal()) m_bChangeValue = true;
 
@@ -665,7 +678,7 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 			double unitnoNum = 0.0;
 			if (unitnoString != null && !unitnoString.equals(""))
 			{
-				unitnoNum = Double.parseDouble(unitnoString);
+				unitnoNum = parseEditValue(unitnoString);
 			}
 			if (unitnoNum != (float) indexNodeList.get(1).GetCurrentVal()) m_bChangeValue = true;
 
@@ -673,7 +686,7 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 			double minchangeNum = 0.0;
 			if (minchangeString != null && !minchangeString.equals(""))
 			{
-				minchangeNum = Double.parseDouble(minchangeString);
+				minchangeNum = parseEditValue(minchangeString);
 			}
 			if (minchangeNum != (float) indexNodeList.get(2).GetCurrentVal()) m_bChangeValue = true;
 
@@ -681,7 +694,7 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 			double ratioNum = 0.0;
 			if (ratioString != null && !ratioString.equals(""))
 			{
-				ratioNum = Double.parseDouble(ratioString);
+				ratioNum = parseEditValue(ratioString);
 			}
 			if (ratioNum != (float) indexNodeList.get(3).GetCurrentVal()) m_bChangeValue = true;
 		}
@@ -691,7 +704,7 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 			double conversionNum = 0.0;
 			if (conversionString != null && !conversionString.equals(""))
 			{
-				conversionNum = Double.parseDouble(conversionString);
+				conversionNum = parseEditValue(conversionString);
 			}
 			if (conversionNum != (float) indexNodeList.get(4).GetCurrentVal()) m_bChangeValue = true;
 		}
@@ -701,7 +714,7 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 			double unitnoNum = 0.0;
 			if (unitnoString != null && !unitnoString.equals(""))
 			{
-				unitnoNum = Double.parseDouble(unitnoString);
+				unitnoNum = parseEditValue(unitnoString);
 			}
 			if (unitnoNum != (float) indexNodeList.get(5).GetCurrentVal()) m_bChangeValue = true;
 
@@ -709,7 +722,7 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 			double minchangeNum = 0.0;
 			if (minchangeString != null && !minchangeString.equals(""))
 			{
-				minchangeNum = Double.parseDouble(minchangeString);
+				minchangeNum = parseEditValue(minchangeString);
 			}
 			if (minchangeNum != (float) indexNodeList.get(6).GetCurrentVal()) m_bChangeValue = true;
 
@@ -717,7 +730,7 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 			double ratioNum = 0.0;
 			if (ratioString != null && !ratioString.equals(""))
 			{
-				ratioNum = Double.parseDouble(ratioString);
+				ratioNum = parseEditValue(ratioString);
 			}
 			if (ratioNum != (float) indexNodeList.get(7).GetCurrentVal()) m_bChangeValue = true;
 		}
@@ -727,7 +740,7 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 			double unitnoNum = 0.0;
 			if (unitnoString != null && !unitnoString.equals(""))
 			{
-				unitnoNum = Double.parseDouble(unitnoString);
+				unitnoNum = parseEditValue(unitnoString);
 			}
 			if (unitnoNum != (float) indexNodeList.get(8).GetCurrentVal()) m_bChangeValue = true;
 
@@ -735,7 +748,7 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 			double minchangeNum = 0.0;
 			if (minchangeString != null && !minchangeString.equals(""))
 			{
-				minchangeNum = Double.parseDouble(minchangeString);
+				minchangeNum = parseEditValue(minchangeString);
 			}
 			if (minchangeNum != (float) indexNodeList.get(9).GetCurrentVal()) m_bChangeValue = true;
 
@@ -743,7 +756,7 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 			double ratioNum = 0.0;
 			if (ratioString != null && !ratioString.equals(""))
 			{
-				ratioNum = Double.parseDouble(ratioString);
+				ratioNum = parseEditValue(ratioString);
 			}
 			if (ratioNum != (float) indexNodeList.get(10).GetCurrentVal()) m_bChangeValue = true;
 		}
@@ -775,7 +788,7 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 				double conversionNum = 0.0;
 				if (conversionString != null && !conversionString.equals(""))
 				{
-					conversionNum = Double.parseDouble(conversionString);
+					conversionNum = parseEditValue(conversionString);
 				}
 				indexNodeList.get(0).SetNodeVal(conversionNum);
 
@@ -783,7 +796,7 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 				double unitnoNum = 0.0;
 				if (unitnoString != null && !unitnoString.equals(""))
 				{
-					unitnoNum = Double.parseDouble(unitnoString);
+					unitnoNum = parseEditValue(unitnoString);
 				}
 				indexNodeList.get(1).SetNodeVal(unitnoNum);
 
@@ -791,7 +804,7 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 				double minchangeNum = 0.0;
 				if (minchangeString != null && !minchangeString.equals(""))
 				{
-					minchangeNum = Double.parseDouble(minchangeString);
+					minchangeNum = parseEditValue(minchangeString);
 				}
 				indexNodeList.get(2).SetNodeVal(minchangeNum);
 
@@ -799,7 +812,7 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 				double ratioNum = 0.0;
 				if (ratioString != null && !ratioString.equals(""))
 				{
-					ratioNum = Double.parseDouble(ratioString);
+					ratioNum = parseEditValue(ratioString);
 				}
 				indexNodeList.get(3).SetNodeVal(ratioNum);
 			}
@@ -814,7 +827,7 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 				double conversionNum = 0.0;
 				if (conversionString != null && !conversionString.equals(""))
 				{
-					conversionNum = Double.parseDouble(conversionString);
+					conversionNum = parseEditValue(conversionString);
 				}
 				indexNodeList.get(4).SetNodeVal(conversionNum);
 			}
@@ -828,7 +841,7 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 				double unitnoNum = 0.0;
 				if (unitnoString != null && !unitnoString.equals(""))
 				{
-					unitnoNum = Double.parseDouble(unitnoString);
+					unitnoNum = parseEditValue(unitnoString);
 				}
 				indexNodeList.get(5).SetNodeVal(unitnoNum);
 
@@ -836,7 +849,7 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 				double minchangeNum = 0.0;
 				if (minchangeString != null && !minchangeString.equals(""))
 				{
-					minchangeNum = Double.parseDouble(minchangeString);
+					minchangeNum = parseEditValue(minchangeString);
 				}
 				indexNodeList.get(6).SetNodeVal(minchangeNum);
 
@@ -844,7 +857,7 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 				double ratioNum = 0.0;
 				if (ratioString != null && !ratioString.equals(""))
 				{
-					ratioNum = Double.parseDouble(ratioString);
+					ratioNum = parseEditValue(ratioString);
 				}
 				indexNodeList.get(7).SetNodeVal(ratioNum);
 			}
@@ -863,7 +876,7 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 				double unitnoNum = 0.0;
 				if (unitnoString != null && !unitnoString.equals(""))
 				{
-					unitnoNum = Double.parseDouble(unitnoString);
+					unitnoNum = parseEditValue(unitnoString);
 				}
 				indexNodeList.get(8).SetNodeVal(unitnoNum);
 
@@ -871,7 +884,7 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 				double minchangeNum = 0.0;
 				if (minchangeString != null && !minchangeString.equals(""))
 				{
-					minchangeNum = Double.parseDouble(minchangeString);
+					minchangeNum = parseEditValue(minchangeString);
 				}
 				indexNodeList.get(9).SetNodeVal(minchangeNum);
 
@@ -879,7 +892,7 @@ public class ChartIndicatorEditPriceDlg extends Dialog implements CcuCheckBox.Cc
 				double ratioNum = 0.0;
 				if (ratioString != null && !ratioString.equals(""))
 				{
-					ratioNum = Double.parseDouble(ratioString);
+					ratioNum = parseEditValue(ratioString);
 				}
 				indexNodeList.get(10).SetNodeVal(ratioNum);
 			}
