@@ -18,6 +18,7 @@ public class TrendAngle extends TrendBaseLine
 
 		float x2 = m_line.endX;
 		float y2 = m_line.endY;
+		if( Line2d.Intersect(area, m_line.strX, m_line.strY, x2, y2) ) return TOUCH_AREA.BODY;
 		if( m_setting.extRight ) {
 			x2 = m_endExtPoint[0];
 			y2 = m_endExtPoint[1];
