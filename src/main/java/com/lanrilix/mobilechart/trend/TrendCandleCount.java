@@ -109,7 +109,7 @@ public class TrendCandleCount extends TrendBaseLine {
 		float high = m_refArea.GetYPosByValue(value);
 		value = m_refArea.m_refChartDataManager.GetIndexPriceValue(start, 3);  //CHART_VALUE_LOW
 		float low = m_refArea.GetYPosByValue(value);
-		float price = -1;
+		float price = y;
 		if(y < high) {
 			price = high;
 			canvas.drawLine(x, m_line.strY, x, price, DrawTool.GetInstance().GetBrush());
