@@ -48,7 +48,7 @@ public class TrendDBCode extends HashMap<String, ArrayList<TrendSetting>>
 			ArrayList<TrendSetting> arrTrend = entry.getValue();
 			for(int i=0; i < arrTrend.size(); i++) {
 				TrendSetting trndDB = arrTrend.get(i);
-				if (trndDB.buildDate < oldBuildDate && trndDB.buildTime < oldBuildTime) {
+				if (trndDB.buildDate < oldBuildDate || (trndDB.buildDate == oldBuildDate && trndDB.buildTime < oldBuildTime)) {
 					removeKey = entry.getKey();
 					removeIdx = i;
 
