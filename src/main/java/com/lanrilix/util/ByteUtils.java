@@ -214,11 +214,11 @@ public class ByteUtils {
 	public static int getInt(byte[] b) {
 		int data = 0;
 		if (8 == b.length)
-			data = (b[0] << 56) & 0xff | (b[1] << 48)
-					& 0xff | (b[2] << 40) & 0xff
-					| (b[3] << 32) & 0xff | (b[4] << 24)
-					& 0xff | (b[5] << 16) & 0xff | (b[6] << 8)
-					& 0xff | (b[7]) & 0xff;
+			data = (int) (((long) b[0] << 56) & 0xff00000000000000L | ((long) b[1] << 48)
+					& 0xff000000000000L | ((long) b[2] << 40) & 0xff0000000000L
+					| ((long) b[3] << 32) & 0xff00000000L | ((long) b[4] << 24)
+					& 0xff000000L | ((long) b[5] << 16) & 0xff0000L | ((long) b[6] << 8)
+					& 0xff00L | ((long) b[7]) & 0xffL);
 		else if (4 == b.length)
 			data = (b[0] << 24) & 0xff000000 | (b[1] << 16) & 0xff0000
 					| (b[2] << 8) & 0xff00 | (b[3]) & 0xff;
