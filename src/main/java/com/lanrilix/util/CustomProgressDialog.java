@@ -17,6 +17,7 @@ public class CustomProgressDialog extends ProgressDialog {
 	View m_icon;
 	View m_bg;
 	TextView m_text;
+	private CharSequence m_message;
 	
 	private Animation animation;
 	
@@ -42,12 +43,16 @@ public class CustomProgressDialog extends ProgressDialog {
 		this.m_icon = findViewById(R.id.loading_icon);
 		animation = AnimationUtils.loadAnimation(ObserverManager.getObserverRoot(), R.anim.rotate);
 		this.m_text = (TextView) findViewById(R.id.loading_msg);
+		if (m_message != null)
+			m_text.setText(m_message);
 		this.m_bg = (View) findViewById(R.id.white_bg);
 	}
 
 	@Override
 	public void setMessage(CharSequence message){
-		m_text.setText(message);
+		m_message = message;
+		if (m_text != null)
+			m_text.setText(message);
 		super.setMessage(message);
 	}
 
