@@ -192,6 +192,7 @@ public class DrawHelper
 		textPaint.setTextAlign(align);
 		
 		if(bAutoSize) {
+			textPaint.setTextSize((int)(txtSize * GlobalDeviceData.getInstance().getRealDensity()));
 			int drawSize = drawArea.width();
 			if(Align.LEFT == align || Align.RIGHT == align)
 				drawSize = drawSize - padding;
@@ -240,6 +241,7 @@ public class DrawHelper
 		textPaint.setColor(txtColor);
 		
 		if(bAutoSize) {
+			textPaint.setTextSize((int)(txtSize * GlobalDeviceData.getInstance().getRealDensity()));
 			int drawSize = drawArea.width();
 			if(Align.LEFT == align || Align.RIGHT == align)
 				drawSize = drawSize - padding;
