@@ -9,7 +9,7 @@ public class StringFormat {
 		
 	public static String addSpace(String s, int size) {
 		if (s.getBytes().length > size) {
-			return s.substring(0, size);
+			return s.substring(0, Math.min(size, s.length()));
 		}
 
 		try {
@@ -161,7 +161,7 @@ public class StringFormat {
 		DecimalFormat df = new DecimalFormat(pt);
 		df.setMinimumFractionDigits(2);
 
-		return df.format((long) (Integer.parseInt(str)) * 0.01);
+		return df.format((long) (Long.parseLong(str)) * 0.01);
 	}
 	
 	public static String amountView(String amounts) {
