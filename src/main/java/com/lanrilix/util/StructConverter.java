@@ -40,6 +40,7 @@ public class StructConverter {
 
         objInfo.type = type;
         objInfo.dData = dData;
+        objInfo.fData = (float)dData;
 
         m_Data.addElement(objInfo);
 
@@ -51,6 +52,7 @@ public class StructConverter {
 
         objInfo.type = type;
         objInfo.fData = fData;
+        objInfo.dData = fData;
 
         m_Data.addElement(objInfo);
 
