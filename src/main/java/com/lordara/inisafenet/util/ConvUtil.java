@@ -61,7 +61,7 @@ public class ConvUtil {
 		while ( tokens.hasMoreTokensX() ) {
 
 			try {
-				mtByData = cnvData( tokens.nextToken(), byData );
+				mtByData = byData = cnvData( tokens.nextToken(), byData );
 			} catch (INISAFENetException e) {
 				e = new INISAFENetException();
 				e.setErrorCode("NE_9999");
@@ -190,7 +190,7 @@ public class ConvUtil {
 		while ( tokens.hasMoreTokensX() ) {
 
 			try {
-				mtByData = cnvData( tokens.nextToken(), byData );
+				mtByData = byData = cnvData( tokens.nextToken(), byData );
 			} catch (INISAFENetException e) {
 				e = new INISAFENetException();
 				e.setErrorCode("NE_9999");
@@ -230,7 +230,7 @@ public class ConvUtil {
 		while ( tokens.hasMoreTokensX() ) {
 
 			try {
-				mtByData = cnvData( tokens.nextToken(), byData );
+				mtByData = byData = cnvData( tokens.nextToken(), byData );
 			} catch (INISAFENetException e) {
 				e = new INISAFENetException();
 				e.setErrorCode("NE_9999");
