@@ -173,7 +173,7 @@ public class OtherLogUtil implements Serializable
 				output.write(tab);
 				output.write(message.getBytes());
 				output.write(colon);
-				output.write(e.getMessage().getBytes());
+				output.write(String.valueOf(e.getMessage()).getBytes());
 				output.write(lineSeparator);				
 			}			
 
