@@ -75,6 +75,7 @@ public class PropertyReader
 		}catch (Exception e) {
 			
 			e.printStackTrace();
+			throw e;
 			
 		}finally {
 		
