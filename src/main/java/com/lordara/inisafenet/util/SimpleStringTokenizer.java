@@ -61,6 +61,11 @@ public class SimpleStringTokenizer
 	    count++;
 	    startIndex = index + delimiterLength;
 	}
+
+	if (startIndex < sourceLength)
+	{
+	    count++;
+	}
 	
 	return count;
     }
