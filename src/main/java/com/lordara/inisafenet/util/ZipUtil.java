@@ -513,7 +513,7 @@ public class ZipUtil {
 	}
 
 	public byte[] unZipData(byte[] zipdata) {
-		byte unzip[] = new byte[8192];
+		byte unzip[] = new byte[zipdata.length * 16];
 		byte tmpData[];
 		byte value[];
 		int loop = 0;
@@ -1017,9 +1017,9 @@ public class ZipUtil {
 	}
 
 	public byte[] zip() {
-		byte zip[] = new byte[8192];
-		int startPos[] = new int[4096];
-		int endPos[] = new int[4096];
+		byte zip[] = new byte[dataLength * 2 + 1];
+		int startPos[] = new int[dataLength + 1];
+		int endPos[] = new int[dataLength + 1];
 		byte returnData[] = null;
 
 		byte flag = 0;
