@@ -54,8 +54,15 @@ public class MDHttpFileChecker extends Thread
 		{
 			URL url = new URL(checkInfo.m_serverURL);
 			URLConnection uc = url.openConnection();
-			
-			m_resturnString = DateFormat.format("yyyyMMddHHmmss",uc.getLastModified()).toString() ;
+			uc.setConnectTimeout(TIME_OUT);
+			uc.setReadTimeout(TIME_OUT);
+			long lastModified = uc.getLastModified();
+			if (lastModified == 0)
+			{
+				m_resultCode = CHECK_ERROR_SERVER_CONNECTION;
+				return false;
+			}
+			m_resturnString = DateFormat.format("yyyyMMddHHmmss",lastModified).toString() ;
 			m_resultCode = CHECK_SUCCESS;
 		} 
 		catch (FileNotFoundException e)
