@@ -776,7 +776,7 @@ public class MDDownloader {
             
             // 파일해시 체크 결과
             boolean bResult = m_linkedEngine.toBoolean(-1);
-            m_linkedEngine.pop(1);
+            m_linkedEngine.pop(2);
 
             if(localFile != null && bResult == true) // name, key 모두 재 다운로드 필요 없는 경우
             {
@@ -830,7 +830,7 @@ public class MDDownloader {
                 m_linkedEngine.pushString(localFile.localFullPath);
                 m_linkedEngine.DbgCall(1, 1);
                 localFile.localHashKey = m_linkedEngine.toString(-1);
-                m_linkedEngine.pop(1);
+                m_linkedEngine.pop(2);
                 
                 m_localFileList.put(localFile.fileName, localFile);
             }
