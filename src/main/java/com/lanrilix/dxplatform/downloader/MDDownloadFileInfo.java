@@ -60,7 +60,7 @@ public class MDDownloadFileInfo {
 		downloadFileInfo.fileSize = String.valueOf( file.length( ) );
 		
 		downloadFileInfo.dirName = file.getAbsolutePath( );
-		downloadFileInfo.dirName = downloadFileInfo.dirName.replace( downloadFileInfo.fileName, "" );
+		downloadFileInfo.dirName = downloadFileInfo.dirName.substring( 0, downloadFileInfo.dirName.length() - downloadFileInfo.fileName.length() );
 		downloadFileInfo.dirName = downloadFileInfo.dirName.replace( GetParsedFilePath( "", "" ), "" );
 		if ( downloadFileInfo.dirName.endsWith("/") )
 			downloadFileInfo.dirName = downloadFileInfo.dirName.substring( 0, downloadFileInfo.dirName.length() - 1 );
