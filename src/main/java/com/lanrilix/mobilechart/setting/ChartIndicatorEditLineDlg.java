@@ -784,7 +784,7 @@ public class ChartIndicatorEditLineDlg extends Dialog implements CcuCheckBox.Ccu
             }
             if (m_refSettingVal.endDateTime.time != 0.0) { //endDateTime 시간 체크
                 ma_ccuCombo_end_clock_t.setText("Time");
-                ma_ccuCombo_end_clock.setText(converToStringDateOrTime(String.valueOf((long) m_refSettingVal
+                ma_ccuCombo_end_clock.setText(converToStringDateOrTime(String.format("%06d", (long) m_refSettingVal
                         .endDateTime.time), "time"));
                 ma_ccuCombo_end_clock_t.setVisibility(View.VISIBLE);
                 ma_ccuCombo_end_clock.setVisibility(View.VISIBLE);
@@ -919,7 +919,7 @@ public class ChartIndicatorEditLineDlg extends Dialog implements CcuCheckBox.Ccu
             ma_ccuCombo_start_date.setVisibility(View.GONE);
         }
         if (m_refSettingVal.strDateTime.time != 0.0) { //strDateTime 시간 체크
-            ma_ccuCombo_start_clock.setText(converToStringDateOrTime(String.valueOf((long) m_refSettingVal
+            ma_ccuCombo_start_clock.setText(converToStringDateOrTime(String.format("%06d", (long) m_refSettingVal
                     .strDateTime.time), "time"));
             ma_ccuCombo_start_value.setText(ToText(m_refSettingVal.strValue));
             linear_date1_1.setVisibility(View.GONE);
@@ -946,7 +946,7 @@ public class ChartIndicatorEditLineDlg extends Dialog implements CcuCheckBox.Ccu
         }
 
         if (m_refSettingVal.endDateTime.time != 0.0) { //endDateTime 시간 체크
-            ma_ccuCombo_end_clock.setText(converToStringDateOrTime(String.valueOf((long) m_refSettingVal.endDateTime
+            ma_ccuCombo_end_clock.setText(converToStringDateOrTime(String.format("%06d", (long) m_refSettingVal.endDateTime
                     .time), "time"));
             linear_date3_1.setVisibility(View.GONE);
             linear_date4.setVisibility(View.VISIBLE);
