@@ -1136,16 +1136,12 @@ public class ChartIndicatorEditLineDlg extends Dialog implements CcuCheckBox.Ccu
                 }
             } else if (m_refSettingVal.id.equals("fibonacciretracement") || m_refSettingVal.id.equals("fibonaccifanline")) { //비율
                 SetCommonResults();
-                m_refSettingVal.rate1 = Double.valueOf(((ma_ratio_value1.getText().toString())).equals("") ? String.valueOf("0") :
-                        ma_ratio_value1.getText().toString());
-                m_refSettingVal.rate2 = Double.valueOf(((ma_ratio_value2.getText().toString())).equals("") ? String.valueOf("0") :
-                        ma_ratio_value2.getText().toString());
-                m_refSettingVal.rate3 = Double.valueOf(((ma_ratio_value3.getText().toString())).equals("") ? String.valueOf("0") :
-                        ma_ratio_value3.getText().toString());
+                m_refSettingVal.rate1 = ToDoubleValue(ma_ratio_value1.getText().toString());
+                m_refSettingVal.rate2 = ToDoubleValue(ma_ratio_value2.getText().toString());
+                m_refSettingVal.rate3 = ToDoubleValue(ma_ratio_value3.getText().toString());
                 if (m_refSettingVal.id.equals("fibonacciretracement")) {
                     m_refSettingVal.rate4 =
-                            Double.valueOf(((ma_ratio_value4.getText().toString())).equals("") ? String.valueOf("0") :
-                                    ma_ratio_value4.getText().toString());
+                            ToDoubleValue(ma_ratio_value4.getText().toString());
                 }
             } else if (m_refSettingVal.id.equals("circle") || m_refSettingVal.id.equals("square")) {
                 SetCommonResults();
