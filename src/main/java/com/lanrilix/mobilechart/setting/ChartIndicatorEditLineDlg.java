@@ -33,6 +33,7 @@ import com.lanrilix.observer.ObserverManager;
 import com.lanrilix.util.LogLanrilix;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class ChartIndicatorEditLineDlg extends Dialog implements CcuCheckBox.CcuCheckBoxExClickListener,
         DialogInterface.OnClickListener, View.OnClickListener, IChartSettingListener {
@@ -800,7 +801,7 @@ public class ChartIndicatorEditLineDlg extends Dialog implements CcuCheckBox.Ccu
             ma_ccuCombo_end_text3_1.setVisibility(View.GONE);
             ma_ccuCombo_end_value3_1.setVisibility(View.GONE);
             ma_ccuCombo_end_text4_4.setText("Angle");
-            String angle = String.format("%.2f", m_refSettingVal.angle);
+            String angle = String.format(Locale.US, "%.2f", m_refSettingVal.angle);
             ma_ccuCombo_end_value.setText(angle);
 
         } else if (m_refSettingVal.id.equals("fibonacciretracement") || m_refSettingVal.id.equals("fibonaccifanline")) { // 피보나치 되돌림 및 부채꼴
@@ -1559,7 +1560,7 @@ public class ChartIndicatorEditLineDlg extends Dialog implements CcuCheckBox.Ccu
         if (m_displayPointPrecise == 0) {
             return String.valueOf((long) temp);
         }
-        return String.format("%.0" + String.valueOf(m_displayPointPrecise) + "f", temp);
+        return String.format(Locale.US, "%.0" + String.valueOf(m_displayPointPrecise) + "f", temp);
     }
 
     protected void ModifyDates() {
