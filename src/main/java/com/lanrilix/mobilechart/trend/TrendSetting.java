@@ -2,6 +2,7 @@ package com.lanrilix.mobilechart.trend;
 
 import com.lanrilix.mobilechart.data.DateTime;
 
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 public class TrendSetting
@@ -113,7 +114,7 @@ public class TrendSetting
 			return String.valueOf((long)obj.strDateTime.time);
 		}
 		else if( "startValue".equals(att) ) {
-			return String.format("%.4f",obj.strValue);
+			return String.format(Locale.US, "%.4f",obj.strValue);
 		}
 		else if( "endDate".equals(att) ) {
 			return String.valueOf((long)obj.endDateTime.date);
@@ -122,7 +123,7 @@ public class TrendSetting
 			return String.valueOf((long)obj.endDateTime.time);
 		}
 		else if( "endValue".equals(att) ) {
-			return String.format("%.4f",obj.endValue);
+			return String.format(Locale.US, "%.4f",obj.endValue);
 		}
 		else if( "periodType".equals(att) ) {
 			switch( obj.dateType )
@@ -182,19 +183,19 @@ public class TrendSetting
 			return String.valueOf(obj.priceStickType);
 		}
 		else if( "rate1".equals(att) ) {
-			return String.format("%.4f",obj.rate1);
+			return String.format(Locale.US, "%.4f",obj.rate1);
 		}
 		else if( "rate2".equals(att) ) {
-			return String.format("%.4f",obj.rate2);
+			return String.format(Locale.US, "%.4f",obj.rate2);
 		}
 		else if( "rate3".equals(att) ) {
-			return String.format("%.4f",obj.rate3);
+			return String.format(Locale.US, "%.4f",obj.rate3);
 		}
 		else if( "rate4".equals(att) ) {
-			return String.format("%.4f",obj.rate4);
+			return String.format(Locale.US, "%.4f",obj.rate4);
 		}
 		else if( "angle".equals(att) ) {
-			return String.format("%.2f",obj.angle);
+			return String.format(Locale.US, "%.2f",obj.angle);
 		}
 
 		return "0";
