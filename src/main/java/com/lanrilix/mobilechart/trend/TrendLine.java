@@ -15,6 +15,7 @@ public class TrendLine extends TrendBaseLine
 	public TOUCH_AREA CheckTouch(RectF area) {
 		if( area.contains(m_line.strX, m_line.strY) ) return TOUCH_AREA.START;
 		if( area.contains(m_line.endX, m_line.endY) ) return TOUCH_AREA.END;
+		if( Line2d.Intersect(area, m_line.strX, m_line.strY, m_line.endX, m_line.endY) ) return TOUCH_AREA.BODY;
 
 		float x1 = m_line.strX;
 		float y1 = m_line.strY;
