@@ -1017,7 +1017,7 @@ public class TrendAndLabelSeries extends Series {
         String pstr = null;
 
         if (nDecimalPoint != 0) {
-            String str = String.format("%.2f", ((int) (value  * 100)) / 100.);
+            String str = String.format("%.2f", ((long) (value  * 100)) / 100.);
             pstr = new String(str);
         } else {
             int len = 0;
