@@ -1236,6 +1236,10 @@ public class ChartEnvManager {
 
         } catch (Exception ex) {
             LogLanrilix.LogException(ex);
+            fileSetting.delete();
+            if (!bFromAsset)
+                ReadLastTemplate(bChangeTemplate);
+            return;
         }
 
         try {
