@@ -189,10 +189,10 @@ public class DXDrawView extends DXBase implements DXDraw.DXDrawListener{
                     DXPaint		paint = (DXPaint)L.getObjectFromUserdata(-1);
                     L.pop(1);
 
-                    float	xRadius = (float)L.toNumber(-1);
+                    float	xRadius = DXDevice.DPToPixel(L.toNumber(-1));
                     L.pop(1);
 
-                    float yRadius = (float)L.toNumber(-1);
+                    float yRadius = DXDevice.DPToPixel(L.toNumber(-1));
                     L.pop(1);
 
                     DXRect rect = new DXRect();
