@@ -262,7 +262,10 @@ public class ChartIndicator {
 			try{
 			    iValue = Integer.valueOf(dataNode.GetLineFlag_args());
 		    } catch(NumberFormatException e){
-		    	dValue = Double.valueOf(dataNode.GetLineFlag_args());
+		    	try{
+		    		dValue = Double.valueOf(dataNode.GetLineFlag_args());
+		    	} catch(NumberFormatException e2){
+		    	}
 		    }
 			
 			if (iValue == 0 && dValue == 0){
