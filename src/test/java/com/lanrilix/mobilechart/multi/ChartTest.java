@@ -11,6 +11,7 @@ import com.lanrilix.mobilechart.ChartManager;
 import com.lanrilix.mobilechart.area.ChartArea;
 import com.lanrilix.mobilechart.area.Series;
 import com.lanrilix.mobilechart.common.ChartDataType;
+import com.lanrilix.mobilechart.common.ChartDateType;
 import com.lanrilix.mobilechart.data.ChartDataManager;
 import com.lanrilix.mobilechart.series.CandleSeries;
 import com.lanrilix.mobilechart.series.VolumeSeries;
@@ -186,6 +187,23 @@ public class ChartTest extends AppTest
 		assertEquals(high + 0.25, dm.GetChartArray(ChartDataType.HIGH)[n - 1], 1e-9);
 		assertEquals(41.75, dm.GetChartArray(ChartDataType.OPEN)[n - 1], 1e-9);
 		assertEquals(volume + 5000, dm.GetChartArray(ChartDataType.VOLUME)[n - 1], 0);
+	}
+
+	@Test
+	public void pushedTradeInALaterSecondAddsABar() throws Exception
+	{
+		startApp();
+		run(chart(SINGLE) + SET_CODE);
+		view().CheckAllStatusAndSetType(ChartDateType.SECOND);
+		Start.settle();
+		ChartDataManager dm = manager().GetChartDataManager();
+		int n = dm.GetChartDataSize();
+		ShadowIDXNetDibClient.sync();
+		assertEquals(1, TradingServer.publishTick("PTT", 163000, 41.5, 5000));
+		Start.settle();
+		assertEquals(n + 1, dm.GetChartDataSize());
+		assertEquals(163000, dm.GetChartArray(ChartDataType.TIME)[n], 0);
+		assertEquals(5000, dm.GetChartArray(ChartDataType.VOLUME)[n], 0);
 	}
 
 	@Test
