@@ -68,10 +68,12 @@ public class NetTest extends AppTest
 				+ " dibcb.refused = manager:DibSB(manager, 'stcr.1.AOT.', 'NORMAL')"
 				+ " dibcb.requester = luajava.newInstance('com.lanrilix.dxplatform.infoway.DXDibRequester', L, 'dibcb')"
 				+ " manager:DibSB(dibcb.requester, 'stcr.1.AOT.', 'LATEST')");
+		int top = lua().getTop();
 		TradingServer.publishTick("AOT", 150000, 66.25, 300);
 		ShadowIDXNetDibClient.sync();
 		Start.settle();
 		assertEquals("-1 stcr.1.AOT. 1", run("return dibcb.refused .. ' ' .. dibcb.got"));
+		assertEquals(top, lua().getTop());	// each push leaves the script's stack as it found it
 	}
 
 	/** What DibClient hands a requester. */

@@ -74,6 +74,7 @@ public class StartTest extends AppTest
 	{
 		DXScriptActivity activity = (DXScriptActivity) startApp();
 		run(MAIN + ".events = {}");
+		int top = lua().getTop();
 		activity.onBackPressed();
 		activity.SendCurrentStatus("OnRotate", 2);
 		Start.settle();
@@ -86,6 +87,7 @@ public class StartTest extends AppTest
 		for (int i = 1; i <= 4; i++)
 			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 4 * i, MotionEvent.ACTION_MOVE, 100, h - 5 - 8 * i, 0));
 		assertEquals("true", run("return tostring(gi.menuShown)"));
+		assertEquals(top, lua().getTop());	// the back key, the status and the menu leave the script's stack as they found it
 	}
 
 	@Test
