@@ -126,6 +126,8 @@ public class PlatformTest extends AppTest
 			assertEquals(Arrays.asList(expected, expected), check(list));
 		}
 		finally { TimeZone.setDefault(zone); }
+		String missing = "error " + HttpFileChecker.CHECK_ERROR_SERVER_CONNECTION;	// a file the server doesn't have has no time
+		assertEquals(Arrays.asList(missing, missing), check(DXDownloader.SERVER_DATA_URL + "missing.bz2"));
 	}
 
 	/** The times HttpFileChecker then MDHttpFileChecker report for each url. */
