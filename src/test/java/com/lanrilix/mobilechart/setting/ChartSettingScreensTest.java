@@ -111,6 +111,7 @@ public class ChartSettingScreensTest extends AppTest
 		String url = shadowOf((WebView) help.findViewById(R.id.webView)).getLastLoadedUrl();
 		assertTrue(url, url.matches("http://\\S+indkey=\\d+"));
 		tap(help.findViewById(R.id.btn_close));
+		((EditText) editor.findViewById(R.id.indNode_valueSet1_value)).setText(".");	// a lone decimal point saves as 0
 		assertTrue(saved(editor));
 
 		// pattern settings: auto trend first, then the trend lines' editor
