@@ -139,6 +139,17 @@ public class ChartTest extends AppTest
 	}
 
 	@Test
+	public void savedSubIndicatorPastTheListStillChanges()
+	{
+		startApp();
+		run(chart(SINGLE) + SET_CODE);
+		view().m_chartSettingData.m_commonData.m_nLastSubIndex = 99;	// saved before sub-indicators were taken off
+		manager().initialize(false);
+		view().m_chartGroup.GetChartNode(0).m_chartView.m_indicatorChangeButton.performClick();	// the next sub-indicator
+		assertNotNull("volume", series(manager(), VolumeSeries.class));
+	}
+
+	@Test
 	public void pinchZoomStaysWithin10And1000()
 	{
 		startApp();
