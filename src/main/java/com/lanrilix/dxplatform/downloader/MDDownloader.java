@@ -776,7 +776,7 @@ public class MDDownloader {
             
             // 파일해시 체크 결과
             boolean bResult = m_linkedEngine.toBoolean(-1);
-            m_linkedEngine.pop(1);
+            m_linkedEngine.pop(2);
 
             if(localFile != null && bResult == true) // name, key 모두 재 다운로드 필요 없는 경우
             {
@@ -830,7 +830,7 @@ public class MDDownloader {
                 m_linkedEngine.pushString(localFile.localFullPath);
                 m_linkedEngine.DbgCall(1, 1);
                 localFile.localHashKey = m_linkedEngine.toString(-1);
-                m_linkedEngine.pop(1);
+                m_linkedEngine.pop(2);
                 
                 m_localFileList.put(localFile.fileName, localFile);
             }
@@ -958,6 +958,7 @@ public class MDDownloader {
         }
         else if(m_downloadMode == DOWNLOAD_MODE_DIFF) 
         {
+            m_bDownloading = false;
             SendEventToLuaEngine(GlobalDefine.PROGRESS_CODE.MAIN_CODE_DIFF_DOWNLOAD_ERROR, m_errorCode);
         }
     }
@@ -1284,7 +1285,7 @@ public class MDDownloader {
                             m_moveFileList.add(pastRecord);
                         }
 
-                        if(bResult) // 받아온 데이터 처리 결과 체크
+                        if(bResult || m_currentFileInfo.patchCheck) // 받아온 데이터 처리 결과 체크
                             DoNextProcess();
                         else
                             DoErrorProcess();

@@ -33,6 +33,7 @@ import com.lanrilix.observer.ObserverManager;
 import com.lanrilix.util.LogLanrilix;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class ChartIndicatorEditLineDlg extends Dialog implements CcuCheckBox.CcuCheckBoxExClickListener,
         DialogInterface.OnClickListener, View.OnClickListener, IChartSettingListener {
@@ -157,7 +158,7 @@ public class ChartIndicatorEditLineDlg extends Dialog implements CcuCheckBox.Ccu
 
             }
             if (timeEdit != null) {
-                timeEdit.setText(converToStringDateOrTime(String.valueOf(Time), "time"));
+                timeEdit.setText(converToStringDateOrTime(String.format("%06d", Time), "time"));
             }
 
         }
@@ -784,7 +785,7 @@ public class ChartIndicatorEditLineDlg extends Dialog implements CcuCheckBox.Ccu
             }
             if (m_refSettingVal.endDateTime.time != 0.0) { //endDateTime 시간 체크
                 ma_ccuCombo_end_clock_t.setText("Time");
-                ma_ccuCombo_end_clock.setText(converToStringDateOrTime(String.valueOf((long) m_refSettingVal
+                ma_ccuCombo_end_clock.setText(converToStringDateOrTime(String.format("%06d", (long) m_refSettingVal
                         .endDateTime.time), "time"));
                 ma_ccuCombo_end_clock_t.setVisibility(View.VISIBLE);
                 ma_ccuCombo_end_clock.setVisibility(View.VISIBLE);
@@ -800,7 +801,7 @@ public class ChartIndicatorEditLineDlg extends Dialog implements CcuCheckBox.Ccu
             ma_ccuCombo_end_text3_1.setVisibility(View.GONE);
             ma_ccuCombo_end_value3_1.setVisibility(View.GONE);
             ma_ccuCombo_end_text4_4.setText("Angle");
-            String angle = String.format("%.2f", m_refSettingVal.angle);
+            String angle = String.format(Locale.US, "%.2f", m_refSettingVal.angle);
             ma_ccuCombo_end_value.setText(angle);
 
         } else if (m_refSettingVal.id.equals("fibonacciretracement") || m_refSettingVal.id.equals("fibonaccifanline")) { // 피보나치 되돌림 및 부채꼴
@@ -919,7 +920,7 @@ public class ChartIndicatorEditLineDlg extends Dialog implements CcuCheckBox.Ccu
             ma_ccuCombo_start_date.setVisibility(View.GONE);
         }
         if (m_refSettingVal.strDateTime.time != 0.0) { //strDateTime 시간 체크
-            ma_ccuCombo_start_clock.setText(converToStringDateOrTime(String.valueOf((long) m_refSettingVal
+            ma_ccuCombo_start_clock.setText(converToStringDateOrTime(String.format("%06d", (long) m_refSettingVal
                     .strDateTime.time), "time"));
             ma_ccuCombo_start_value.setText(ToText(m_refSettingVal.strValue));
             linear_date1_1.setVisibility(View.GONE);
@@ -946,7 +947,7 @@ public class ChartIndicatorEditLineDlg extends Dialog implements CcuCheckBox.Ccu
         }
 
         if (m_refSettingVal.endDateTime.time != 0.0) { //endDateTime 시간 체크
-            ma_ccuCombo_end_clock.setText(converToStringDateOrTime(String.valueOf((long) m_refSettingVal.endDateTime
+            ma_ccuCombo_end_clock.setText(converToStringDateOrTime(String.format("%06d", (long) m_refSettingVal.endDateTime
                     .time), "time"));
             linear_date3_1.setVisibility(View.GONE);
             linear_date4.setVisibility(View.VISIBLE);
@@ -1064,7 +1065,7 @@ public class ChartIndicatorEditLineDlg extends Dialog implements CcuCheckBox.Ccu
             }
         }
 
-        if (m_refSettingVal.autoPriceStick)
+        if (m_refSettingVal.autoPriceStick && m_bChangeMamethod >= 0)
             m_refSettingVal.priceStickType = m_bChangeMamethod + 1;
 
     }
@@ -1136,16 +1137,12 @@ public class ChartIndicatorEditLineDlg extends Dialog implements CcuCheckBox.Ccu
                 }
             } else if (m_refSettingVal.id.equals("fibonacciretracement") || m_refSettingVal.id.equals("fibonaccifanline")) { //비율
                 SetCommonResults();
-                m_refSettingVal.rate1 = Double.valueOf(((ma_ratio_value1.getText().toString())).equals("") ? String.valueOf("0") :
-                        ma_ratio_value1.getText().toString());
-                m_refSettingVal.rate2 = Double.valueOf(((ma_ratio_value2.getText().toString())).equals("") ? String.valueOf("0") :
-                        ma_ratio_value2.getText().toString());
-                m_refSettingVal.rate3 = Double.valueOf(((ma_ratio_value3.getText().toString())).equals("") ? String.valueOf("0") :
-                        ma_ratio_value3.getText().toString());
+                m_refSettingVal.rate1 = ToDoubleValue(ma_ratio_value1.getText().toString());
+                m_refSettingVal.rate2 = ToDoubleValue(ma_ratio_value2.getText().toString());
+                m_refSettingVal.rate3 = ToDoubleValue(ma_ratio_value3.getText().toString());
                 if (m_refSettingVal.id.equals("fibonacciretracement")) {
                     m_refSettingVal.rate4 =
-                            Double.valueOf(((ma_ratio_value4.getText().toString())).equals("") ? String.valueOf("0") :
-                                    ma_ratio_value4.getText().toString());
+                            ToDoubleValue(ma_ratio_value4.getText().toString());
                 }
             } else if (m_refSettingVal.id.equals("circle") || m_refSettingVal.id.equals("square")) {
                 SetCommonResults();
@@ -1224,9 +1221,11 @@ public class ChartIndicatorEditLineDlg extends Dialog implements CcuCheckBox.Ccu
                     ChartColorSelectButton tr_colorButton_area = ma_lineSet3_color;
                     int linecolor = tr_colorButton_line.GetButtonColor();
                     int areacolor = tr_colorButton_area.GetButtonColor();
-                    curLineProperty_arg1.SetColorTransfArgs(Integer.parseInt(ma_lineSet2_tr.getText().toString()),
+                    curLineProperty_arg1.SetColorTransfArgs(ma_lineSet2_tr.getText().toString().equals("") ?
+                            curLineProperty_arg1.GetLineFlag_arg1() : Integer.parseInt(ma_lineSet2_tr.getText().toString()),
                             "arg1");
-                    curLineProperty_arg2.SetColorTransfArgs(Integer.parseInt(ma_lineSet3_tr.getText().toString()),
+                    curLineProperty_arg2.SetColorTransfArgs(ma_lineSet3_tr.getText().toString().equals("") ?
+                            curLineProperty_arg2.GetLineFlag_arg2() : Integer.parseInt(ma_lineSet3_tr.getText().toString()),
                             "arg2");
                     curLineProperty_color.SetNodeColorTrend(linecolor, "line_color1");
                     curLineProperty_color1.SetNodeColorTrend(areacolor, "line_color2");
@@ -1292,7 +1291,8 @@ public class ChartIndicatorEditLineDlg extends Dialog implements CcuCheckBox.Ccu
                         /*** Trend  Mamethod ***/
                         if (!trendMamethodList.isEmpty()) {
                             curLineProperty_mamethod = (ChartIndicatorLinePropertyNode) trendMamethodList.get(i);
-                            mamethod = m_bChangeMamethod + 1;
+                            mamethod = m_bChangeMamethod >= 0 ? m_bChangeMamethod + 1 :
+                                    curLineProperty_mamethod.GetLineFlag_mamethod();
                         }
                         ChartColorSelectButton tmp_colorButton = m_colorButtonList.get(i);
                         CcuComboTypeButton tmp_thickButton = m_thickButtonList.get(i);
@@ -1560,7 +1560,7 @@ public class ChartIndicatorEditLineDlg extends Dialog implements CcuCheckBox.Ccu
         if (m_displayPointPrecise == 0) {
             return String.valueOf((long) temp);
         }
-        return String.format("%.0" + String.valueOf(m_displayPointPrecise) + "f", temp);
+        return String.format(Locale.US, "%.0" + String.valueOf(m_displayPointPrecise) + "f", temp);
     }
 
     protected void ModifyDates() {

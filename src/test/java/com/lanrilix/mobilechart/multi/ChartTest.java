@@ -11,6 +11,7 @@ import com.lanrilix.mobilechart.ChartManager;
 import com.lanrilix.mobilechart.area.ChartArea;
 import com.lanrilix.mobilechart.area.Series;
 import com.lanrilix.mobilechart.common.ChartDataType;
+import com.lanrilix.mobilechart.common.ChartDateType;
 import com.lanrilix.mobilechart.data.ChartDataManager;
 import com.lanrilix.mobilechart.series.CandleSeries;
 import com.lanrilix.mobilechart.series.VolumeSeries;
@@ -138,6 +139,17 @@ public class ChartTest extends AppTest
 	}
 
 	@Test
+	public void savedSubIndicatorPastTheListStillChanges()
+	{
+		startApp();
+		run(chart(SINGLE) + SET_CODE);
+		view().m_chartSettingData.m_commonData.m_nLastSubIndex = 99;	// saved before sub-indicators were taken off
+		manager().initialize(false);
+		view().m_chartGroup.GetChartNode(0).m_chartView.m_indicatorChangeButton.performClick();	// the next sub-indicator
+		assertNotNull("volume", series(manager(), VolumeSeries.class));
+	}
+
+	@Test
 	public void pinchZoomStaysWithin10And1000()
 	{
 		startApp();
@@ -186,6 +198,23 @@ public class ChartTest extends AppTest
 		assertEquals(high + 0.25, dm.GetChartArray(ChartDataType.HIGH)[n - 1], 1e-9);
 		assertEquals(41.75, dm.GetChartArray(ChartDataType.OPEN)[n - 1], 1e-9);
 		assertEquals(volume + 5000, dm.GetChartArray(ChartDataType.VOLUME)[n - 1], 0);
+	}
+
+	@Test
+	public void pushedTradeInALaterSecondAddsABar() throws Exception
+	{
+		startApp();
+		run(chart(SINGLE) + SET_CODE);
+		view().CheckAllStatusAndSetType(ChartDateType.SECOND);
+		Start.settle();
+		ChartDataManager dm = manager().GetChartDataManager();
+		int n = dm.GetChartDataSize();
+		ShadowIDXNetDibClient.sync();
+		assertEquals(1, TradingServer.publishTick("PTT", 163000, 41.5, 5000));
+		Start.settle();
+		assertEquals(n + 1, dm.GetChartDataSize());
+		assertEquals(163000, dm.GetChartArray(ChartDataType.TIME)[n], 0);
+		assertEquals(5000, dm.GetChartArray(ChartDataType.VOLUME)[n], 0);
 	}
 
 	@Test
