@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.zalmeno.trademaster.R;
 import com.lanrilix.gdata.GlobalStaticData;
 import com.lanrilix.observer.ObserverManager;
-import com.lanrilix.util.zzazan;
+import com.lanrilix.util.UiHelper;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -39,7 +39,7 @@ public class CcuToast extends Dialog {
 		WindowManager.LayoutParams attrs = getWindow().getAttributes();
 		attrs.width = WindowManager.LayoutParams.MATCH_PARENT;
 		attrs.gravity		= 81;
-		attrs.y = zzazan.getScaled( 40 );
+		attrs.y = UiHelper.getScaled( 40 );
 		getWindow().setAttributes(attrs);
 
 		m_Title		= ( TextView )findViewById( R.id.toast_title );

@@ -8,7 +8,7 @@ import android.widget.Button;
 import com.zalmeno.trademaster.R;
 import com.lanrilix.ccu.CcuToggleTab.ToggleBtnEnum;
 import com.lanrilix.ccu.CcuToggleTab.ToggleModeEnum;
-import com.lanrilix.util.zzazan;
+import com.lanrilix.util.UiHelper;
 
 public class CcuToggleTabButton extends Button
 {
@@ -32,11 +32,11 @@ public class CcuToggleTabButton extends Button
 		setTextSize( TypedValue.COMPLEX_UNIT_SP, 14 );
 		setGravity( Gravity.CENTER );
 		
-		int calHeight = ( getHeight() - zzazan.getScaled( 14 ) ) / 2;
+		int calHeight = ( getHeight() - UiHelper.getScaled( 14 ) ) / 2;
 		setPadding( 0, calHeight + 5, 0, calHeight );
 		
 		setBtnSelect( false );
-		setLineSpacing( zzazan.getScaled( 2 ), 1 );
+		setLineSpacing( UiHelper.getScaled( 2 ), 1 );
 		setBtnType( m_eBtnType );
 	}
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ListView;
 
-import com.lanrilix.util.zzazan;
+import com.lanrilix.util.UiHelper;
 
 /**
  * 행을 끌어 순서를 바꾸는 리스트뷰.
@@ -207,9 +207,9 @@ public class DragListView extends ListView
 				// 위/아래 가장자리 근처에서는 목록을 스크롤한다
 				int nHeight = getHeight();
 				if (y < nHeight / 4)
-					scrollListBy(-zzazan.LIST_AUTO_SCROLL_DISTANCE);
+					scrollListBy(-UiHelper.LIST_AUTO_SCROLL_DISTANCE);
 				else if (y > nHeight * 3 / 4)
-					scrollListBy(zzazan.LIST_AUTO_SCROLL_DISTANCE);
+					scrollListBy(UiHelper.LIST_AUTO_SCROLL_DISTANCE);
 
 				updateItemVisibility();
 				invalidate();

@@ -7,13 +7,13 @@ import com.lanrilix.ccu.CcuToast;
 import com.lanrilix.gdata.GlobalDefine;
 import com.lanrilix.gdata.GlobalDeviceData;
 
-public class zzazan {
+public class UiHelper {
     public static int LIST_HEADER_FONT = 13;
     public static int LIST_ROW_FONT = 14;
-    public static int LIST_TEXT_PADDING = zzazan.getScaled(6);
-    public static int LIST_AUTO_SCROLL_DISTANCE = zzazan.getScaled(5.0f);
-    public static int LIST_SWIPE_DELETE_Y_DISTANCE = zzazan.getScaled(10.0f);
-    public static int LIST_SWIPE_DELETE_X_DISTANCE = zzazan.getScaled(60.0f);
+    public static int LIST_TEXT_PADDING = UiHelper.getScaled(6);
+    public static int LIST_AUTO_SCROLL_DISTANCE = UiHelper.getScaled(5.0f);
+    public static int LIST_SWIPE_DELETE_Y_DISTANCE = UiHelper.getScaled(10.0f);
+    public static int LIST_SWIPE_DELETE_X_DISTANCE = UiHelper.getScaled(60.0f);
 
     static long lStartTime = 0;
 
