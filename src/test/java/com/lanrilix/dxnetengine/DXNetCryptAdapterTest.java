@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J24: the net engine's crypto adapter without its licence, and the update decrypters on the app's public key. */
+/** The net engine's crypto adapter without its licence, and the update decrypters on the app's public key. */
 public class DXNetCryptAdapterTest extends AppTest
 {
 	/** calls a private member as the native engine does */

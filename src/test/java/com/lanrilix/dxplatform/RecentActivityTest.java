@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the recent screens a script adds to RecentList, shown as a list (type 0, 1) or a pager (type 2). */
+/** The recent screens a script adds to RecentList, shown as a list (type 0, 1) or a pager (type 2). */
 public class RecentActivityTest extends AppTest
 {
 	@Before

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the floating icon shown while the script screen is away; tapping it brings the screen back. */
+/** The floating icon shown while the script screen is away; tapping it brings the screen back. */
 public class TopIconServiceTest extends AppTest
 {
 	@Test

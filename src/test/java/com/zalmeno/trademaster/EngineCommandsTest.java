@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The getRawData commands PlatformTest leaves, the DXLuaEngine table and dxFrame.getUserPath (J3). */
+/** The getRawData commands PlatformTest leaves, the DXLuaEngine table and dxFrame.getUserPath. */
 public class EngineCommandsTest extends AppTest
 {
 	Application app()

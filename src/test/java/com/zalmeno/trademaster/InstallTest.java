@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The install-file checkers (J25): the app package's version file, the package download and the installer; FileDownloader. */
+/** The install-file checkers: the app package's version file, the package download and the installer; FileDownloader. */
 public class InstallTest extends AppTest
 {
 	/** the device's storage, where the checkers keep the version file and the package they download */

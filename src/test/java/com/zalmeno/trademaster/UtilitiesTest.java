@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the utilities scripts rest on: the network type (Check3GWifi) and the text typefaces (FontManager). */
+/** The utilities scripts rest on: the network type (Check3GWifi) and the text typefaces (FontManager). */
 public class UtilitiesTest extends AppTest
 {
 	static NetworkInfo network(int type, boolean connected)

@@ -34,7 +34,7 @@ import static com.lanrilix.mobilechart.multi.ChartTest.find;
 import static com.lanrilix.mobilechart.multi.ChartTest.touch;
 import static org.junit.Assert.*;
 
-/** Chart interaction (J16) and trend tools (J17) on a chart a script makes, fed by the trading server's stand-in. */
+/** Chart interaction and trend tools on a chart a script makes, fed by the trading server's stand-in. */
 public class ChartInteractionTest extends AppTest
 {
 	MultiChartView view()

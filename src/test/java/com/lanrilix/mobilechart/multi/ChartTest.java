@@ -29,7 +29,7 @@ import stubs.server.TradingServer;
 
 import static org.junit.Assert.*;
 
-/** Charts (J14-J17, J19): a script makes a NativeChart through dxFrame.getRawData(11/12/13), fed by the trading server's stand-in. */
+/** Charts: a script makes a NativeChart through dxFrame.getRawData(11/12/13), fed by the trading server's stand-in. */
 public class ChartTest extends AppTest
 {
 	static String chart(String type)

@@ -32,7 +32,7 @@ import stubs.launcher.Start;
 
 import static org.junit.Assert.*;
 
-/** J15: the series SeriesBuilder builds for the indicators and price chart sorts the settings screens switch on compute from the server's prices. */
+/** The series SeriesBuilder builds for the indicators and price chart sorts the settings screens switch on compute from the server's prices. */
 public class IndicatorSeriesTest extends AppTest
 {
 	private View chart(String user)

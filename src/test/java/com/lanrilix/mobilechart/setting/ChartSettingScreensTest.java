@@ -28,7 +28,7 @@ import stubs.launcher.Start;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the indicator editors, web help, pattern settings and the settings activity with its tab activities. */
+/** The indicator editors, web help, pattern settings and the settings activity with its tab activities. */
 public class ChartSettingScreensTest extends AppTest
 {
 	private View chart(String user)

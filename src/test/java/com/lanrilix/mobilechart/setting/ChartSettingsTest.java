@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J18: the chart's settings screens, opened from a chart a script makes, and what they save. */
+/** The chart's settings screens, opened from a chart a script makes, and what they save. */
 public class ChartSettingsTest extends AppTest
 {
 	/** Starts the program and has a script make a single PTT chart for the given user. */

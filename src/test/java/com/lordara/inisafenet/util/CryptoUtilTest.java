@@ -22,7 +22,7 @@ import java.util.Random;
 
 import javax.crypto.Cipher;
 
-/** J24: the crypto utilities on the vendor crypto stand-ins (plain JUnit). */
+/** The crypto utilities on the vendor crypto stand-ins (plain JUnit). */
 public class CryptoUtilTest {
 
 	private static final byte[] TEXT = "LORDARA test 1234567890 ABCDEFGHI sample-text = #".getBytes();
