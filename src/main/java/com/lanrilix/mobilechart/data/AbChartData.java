@@ -948,8 +948,6 @@ public class AbChartData
                     if (nArrSize+1 > m_nArrSize)
                     {
                         m_nArrSize      = nSize;
-                        m_aClose        = new double[nSize];
-                        m_aOpen         = new double[nSize];
                         m_aBoxStart     = new double[nSize];
                         m_aBoxEnd       = new double[nSize];
                         m_aBoxOpen      = new double[nSize];
