@@ -136,7 +136,7 @@ public class ChartArea extends RelativeLayout {
 		if (m_refChartDataManager.m_chartTmpType == Chart.ChartTemplateType.CHART_CURRENT_AREA) {
 			GridLabelSeries.AXIS_LABELY_WIDTH = 0;
 		} else {
-			GridLabelSeries.AXIS_LABELY_WIDTH = 40;
+			GridLabelSeries.AXIS_LABELY_WIDTH = m_refChartDataManager.m_refChartSettingData.m_etcData.m_bShowYIndex ? 40 : 0;
 		}
 		
 		m_areaBound = totalBound;

@@ -334,7 +334,7 @@ public abstract class ChartBaseService implements DibInterface {
 			GridLabelSeries.AXIS_LABELY_WIDTH = 0;				// 축표시를 하지 않는다.
 		}
 		else {
-			GridLabelSeries.AXIS_LABELY_WIDTH = 40;
+			GridLabelSeries.AXIS_LABELY_WIDTH = m_refChartDataManager.m_refChartSettingData.m_etcData.m_bShowYIndex ? 40 : 0;
 		}
 
 		ChartPriceNode lastNode = m_refChartDataManager.GetLastPriceNode();
