@@ -8,6 +8,7 @@ import com.lanrilix.dschartmodule.DSChartIndicator;
 import com.lanrilix.mobilechart.area.Series;
 import com.lanrilix.mobilechart.painter.ChartPainter;
 import com.lanrilix.mobilechart.setting.indicator.ChartIndicator;
+import com.lanrilix.mobilechart.setting.indicator.ChartIndicatorLinePropertyNode;
 
 import java.util.ArrayList;
 
@@ -33,6 +34,8 @@ public class MultiLineSeries extends Series {
 
         m_dataCount = m_refChartDataManager.GetMultiLineDataList().size();
         m_colorList = new ArrayList<Integer>();
+        for (ChartIndicatorLinePropertyNode node : data.GetLinePropertyNodeList())
+            m_colorList.add(node.GetLineColor());
     }
 
     @Override
