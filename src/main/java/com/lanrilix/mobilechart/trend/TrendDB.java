@@ -117,7 +117,11 @@ public class TrendDB {
 									+ (System.currentTimeMillis() - m_targetTime));
 
 					if (m_targetTime < System.currentTimeMillis()) {
-						SaveAndClearTimer();
+						ObserverManager.getObserverRoot().runOnUiThread(new Runnable() {
+							public void run() {
+								SaveAndClearTimer();	// on the UI thread, where the trends are edited
+							}
+						});
 					}
 
 				}
@@ -461,6 +465,7 @@ public class TrendDB {
 				try {
 					DataInputStream in = new DataInputStream(new FileInputStream(file));
 					in.readFully(data);
+					in.close();
 					
 					m_cloud.RequestSave(m_screen, code, data);
 				} catch (IOException e) {
