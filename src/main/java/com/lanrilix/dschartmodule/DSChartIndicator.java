@@ -402,7 +402,7 @@ public class DSChartIndicator
 	}
 
 	/** Band Width : 볼린저밴드 폭 (상단-하단) / 중심선 * 100, term2 = 표준편차 배수 */
-	public static void getBANDWIDTH(char maKind, double[] in, double[] out, double[] work, double[] work2, int term1, int term2, int size, int start, int mode)
+	public static void getBANDWIDTH(char maKind, double[] in, double[] out, double[] work, double[] work2, int term1, double term2, int size, int start, int mode)
 	{
 		if (term1 <= 0 || size <= 0)
 			return;
@@ -410,7 +410,7 @@ public class DSChartIndicator
 		if (mode == 1)
 		{
 			// in : 마지막 max(term1, term2)+1 개
-			int last = Math.max(term1, term2);
+			int last = (int) Math.max(term1, term2);
 			double[] mid = new double[1];
 			getMA(maKind, tail(in, last, term1), mid, work, term1, size, start, 1);
 			out[0] = bandWidth(mid[0], stdev(in, last, term1), term2);
@@ -423,7 +423,7 @@ public class DSChartIndicator
 			out[i] = bandWidth(mid[i], stdev(in, i, term1), term2);
 	}
 
-	private static double bandWidth(double mid, double sd, int mult)
+	private static double bandWidth(double mid, double sd, double mult)
 	{
 		if (!isValue(mid) || !isValue(sd) || mid == 0)
 			return DBL_MAX;

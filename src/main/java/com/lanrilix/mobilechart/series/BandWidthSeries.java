@@ -53,7 +53,7 @@ public class BandWidthSeries extends Series {
 				if(nodeName.equals("nTimePeriod")){
 					m_indicatorConfig.m_nTerm1 = (int)val;
 				} else if(nodeName.equals("dMult")){
-					m_indicatorConfig.m_nTerm2 = (int)val;
+					m_indicatorConfig.m_dTerm2 = val;
 				}else if(nodeName.equals("nSignalTime")){
 					m_indicatorConfig.m_nSignal = (int)val;
 				}
@@ -95,8 +95,8 @@ public class BandWidthSeries extends Series {
 		m_lineInfoList.clear();
 		SeriesLineInfo info = new SeriesLineInfo();
 		info.lineColor = m_lineDataList.get(0).m_nLineColor;
-		info.lineName = "Band Width_" + String.valueOf(m_indicatorConfig.m_nTerm1) + "," + String.valueOf(m_indicatorConfig.m_nTerm2);
-		info.lineVal = String.valueOf(m_indicatorConfig.m_nTerm1) + "," + String.valueOf(m_indicatorConfig.m_nTerm2);
+		info.lineName = "Band Width_" + String.valueOf(m_indicatorConfig.m_nTerm1) + "," + String.valueOf(m_indicatorConfig.m_dTerm2);
+		info.lineVal = String.valueOf(m_indicatorConfig.m_nTerm1) + "," + String.valueOf(m_indicatorConfig.m_dTerm2);
 		info.BuildInfoStringRect(m_textPaint);
 		m_lineInfoList.add(info);
 		
@@ -122,9 +122,9 @@ public class BandWidthSeries extends Series {
 		if(datasize <= 0)
 			return;
 		
-		int calSize = Math.max(m_indicatorConfig.m_nTerm1, m_indicatorConfig.m_nTerm2);
+		int calSize = (int) Math.max(m_indicatorConfig.m_nTerm1, m_indicatorConfig.m_dTerm2);
 
-		if( datasize <= calSize || m_indicatorConfig.m_nTerm1<=0 || m_indicatorConfig.m_nTerm2<=0)
+		if( datasize <= calSize || m_indicatorConfig.m_nTerm1<=0 || m_indicatorConfig.m_dTerm2<=0)
 			return;
 		
 		
@@ -148,7 +148,7 @@ public class BandWidthSeries extends Series {
 					m_buffer1,
 					m_buffer2,
 					m_indicatorConfig.m_nTerm1,
-					m_indicatorConfig.m_nTerm2,
+					m_indicatorConfig.m_dTerm2,
 					datasize,
 					0,
 					0);
@@ -194,7 +194,7 @@ public class BandWidthSeries extends Series {
 					m_buffer1,
 					m_buffer2,
 					m_indicatorConfig.m_nTerm1,
-					m_indicatorConfig.m_nTerm2,
+					m_indicatorConfig.m_dTerm2,
 					datasize+1,
 					datasize,
 					1);

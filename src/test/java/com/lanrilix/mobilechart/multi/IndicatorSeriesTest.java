@@ -127,6 +127,21 @@ public class IndicatorSeriesTest extends AppTest
 			+ Arrays.stream(dm.GetChartArray(ChartDataType.LOW), n - 52, n).min().getAsDouble()) / 2;
 		assertEquals(spanB, built("ilmok").GetDataFromIndex(n + 24, 3, false), 1e-9);
 		assertEquals(DSChartIndicator.DBL_MAX, built("ilmok").GetDataFromIndex(n + 25, 3, false), 0);
+
+		// Band Width's multiplier may be below one: the width scales with it (2 -> 0.5 is a quarter)
+		Series bandWidth = built("bandwidth");
+		double wide = bandWidth.GetDataFromIndex(n - 1, 0, false);
+		for (ChartIndicator ind : env.GetSubIndicatorList())
+			if (ind.itemID.equals("bandwidth"))
+				for (com.lanrilix.mobilechart.setting.indicator.ChartIndicatorNode node : ind.GetIndexNodeList())
+					if (node.GetName().equals("dMult"))
+					{
+						assertTrue(node.SetNodeVal(0.5));
+						bandWidth.ImportSettingData(ind);
+						node.SetNodeVal(2);
+					}
+		bandWidth.CalculateData(true);
+		assertEquals(wide / 4, bandWidth.GetDataFromIndex(n - 1, 0, false), 1e-9);
 	}
 
 	/** Exponential average seeded with the mean of the first term values; its last value is in's last bar. */
