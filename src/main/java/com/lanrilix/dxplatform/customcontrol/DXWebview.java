@@ -115,7 +115,7 @@ public class DXWebview extends DXBase {
 		((WebView) m_View).setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if ((keyCode == KeyEvent.KEYCODE_BACK) && !canGoBack()) {
+				if ((keyCode == KeyEvent.KEYCODE_BACK) && !canGoBack() && event.getAction() == KeyEvent.ACTION_UP) {
 					if(ObserverManager.getObserverRoot() instanceof DXScriptActivity){
 						loadUrl("");
 						ObserverManager.getObserverRoot().onBackPressed();
@@ -322,21 +322,29 @@ public class DXWebview extends DXBase {
 
 					String outPdf = sdCard + "oversearesearch.pdf";
 					File outFile = new File(outPdf);
-					if(downloadFile(url, outFile)){
-						DXPlatformAdapter.ClearWaitingDlg();
+					new Thread() {	// the download runs off the UI thread; the viewer opens on it
+						public void run() {
+							final boolean bDownloaded = downloadFile(url, outFile);
+							ObserverManager.getObserverRoot().runOnUiThread(new Runnable() {
+								public void run() {
+									if(bDownloaded){
+										DXPlatformAdapter.ClearWaitingDlg();
 
-						Intent intent = new Intent();
-						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent.setAction(Intent.ACTION_VIEW);
-						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						intent.setDataAndType(Uri.fromFile(outFile), "application/pdf");
-						ObserverManager.getObserverRoot().startActivity(intent);
-
-						return true;
-					}
-					else {
-						DXPlatformAdapter.ClearWaitingDlg();
-					}
+										Intent intent = new Intent();
+										intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+										intent.setAction(Intent.ACTION_VIEW);
+										intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+										intent.setDataAndType(Uri.fromFile(outFile), "application/pdf");
+										ObserverManager.getObserverRoot().startActivity(intent);
+									}
+									else {
+										DXPlatformAdapter.ClearWaitingDlg();
+									}
+								}
+							});
+						}
+					}.start();
+					return true;
 				}
 
 				if(mb_bShouldOverCallBackReg && m_eventManager != null) {

@@ -285,7 +285,7 @@ public class ControlsTest extends AppTest
 	}
 
 	@Test
-	public void dialogPagerAndWebView()
+	public void dialogPagerAndWebView() throws Exception
 	{
 		// dialog: shown by the script, its back key reaches the screen's OnBack
 		run("T.dlg = UI.newDialog{pid = T.root, x = 0, y = 0, width = 300, height = 200}\n"
@@ -326,6 +326,41 @@ public class ControlsTest extends AppTest
 		android.app.Dialog wait = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertEquals("PDF \ud30c\uc77c\uc744 \ub2e4\uc6b4\ub85c\ub4dc \uc911\uc785\ub2c8\ub2e4.|", texts(wait));
 		assertTrue(!wait.isShowing());
+
+		// a PDF link that answers: the tap returns while the file downloads, then the viewer opens it
+		java.net.ServerSocket pdfServer = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+		new Thread(() -> {
+			try (java.net.Socket s = pdfServer.accept())
+			{
+				Thread.sleep(300);
+				s.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 8\r\n\r\n%PDF-1.4".getBytes());
+			}
+			catch (Exception e) {}
+		}).start();
+		org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:" + pdfServer.getLocalPort() + "/report.pdf");
+		assertNull("downloaded on the UI thread", org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity());
+		android.content.Intent viewer = null;
+		for (int i = 0; i < 100 && viewer == null; i++)
+		{
+			Thread.sleep(20);
+			Start.settle();
+			viewer = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+		}
+		pdfServer.close();
+		assertEquals("application/pdf", viewer.getType());
+
+		// back with no page to go back to: one OnBack for the key's press and release
+		String backs = "local n = 0 for _, e in ipairs(package.loaded['rscreen.rootBualuang.dxMain'].events) do if e:find('^OnBack') then n = n + 1 end end return n .. ''";
+		int before = Integer.parseInt(run(backs));
+		java.lang.reflect.Method info = View.class.getDeclaredMethod("getListenerInfo");	// the web view's key listener, as the window hands it the key
+		info.setAccessible(true);
+		Object listeners = info.invoke(web);
+		java.lang.reflect.Field keyListener = listeners.getClass().getDeclaredField("mOnKeyListener");
+		keyListener.setAccessible(true);
+		View.OnKeyListener keys = (View.OnKeyListener) keyListener.get(listeners);
+		keys.onKey(web, android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		keys.onKey(web, android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		assertEquals(before + 1, Integer.parseInt(run(backs)));
 	}
 
 	static String texts(android.app.Dialog d)
